@@ -9,7 +9,11 @@ res=(-S src/main/res)
 pkgs=()
 for a in $T/aar-files/*.aar; do
   d=$T/aars/$(basename "$a" .aar)
-  [ -d "$d" ] || unzip -qo "$a" -d "$d"
+  if [ ! -d "$d" ]; then
+    unzip -qo "$a" -d "$d"
+    # Debian's aapt (AAPT1) reads ids declared as <item type="id">, not the newer <id/> tag.
+    find "$d" -path '*/res/values*' -name '*.xml' -exec sed -i 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' {} +
+  fi
 done
 for d in $T/aars/*/; do
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes

@@ -1,0 +1,16 @@
+package com.tencent.tencentmap.mapsdk.maps.model;
+
+/**
+ * Stand-in for the Tencent map SDK's LatLng (com.tencent.tencentmap.mapsdk.maps; a renderer), not
+ * runnable here: a position in degrees.
+ */
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
