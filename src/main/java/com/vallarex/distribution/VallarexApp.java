@@ -10,6 +10,7 @@ import com.previewlibrary.ZoomMediaLoader;
 import com.vallarex.distribution.service.receiver.MyPushPassReceiver;
 import com.vallarex.distribution.util.ImageLoader;
 import com.vallarex.framework.db.DBMaster;
+import com.vallarex.framework.db.dao.DaoSession;
 import com.vallarex.framework.db.service.MerchantService;
 import com.vallarex.framework.db.service.UserInfoService;
 import com.vallarex.framework.model.MerchantInfoBean;
@@ -27,6 +28,8 @@ public class VallarexApp extends Application {
     private static UserInfoService userInfoService;
 
     private static MerchantService merchantService;
+
+    private static DaoSession session;
 
     @Override
     public void onCreate() {
@@ -59,10 +62,10 @@ public class VallarexApp extends Application {
      */
     public void initService() {
         DBMaster.init(this);
-        if (userInfoService == null) {
+        // The services hold their DAOs, so they are made anew whenever the session is new.
+        if (session != DBMaster.getDBEncryption()) {
+            session = DBMaster.getDBEncryption();
             userInfoService = new UserInfoService();
-        }
-        if (merchantService == null) {
             merchantService = new MerchantService();
         }
     }

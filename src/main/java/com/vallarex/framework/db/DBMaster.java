@@ -18,13 +18,18 @@ public class DBMaster {
 
     private static DaoSession mDaoSession;
 
+    private static Context mContext;
+
     /**
-     * Opens (and on first use creates) the database; later calls keep the open session.
+     * Opens (and on first use creates) the database; later calls from the same application keep
+     * the open session.
      */
     public static synchronized void init(Context context) {
-        if (mDaoSession == null) {
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME);
+        Context appContext = context.getApplicationContext();
+        if (mDaoSession == null || mContext != appContext) {
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(appContext, DB_NAME);
             mDaoSession = new DaoMaster(helper.getWritableDb()).newSession();
+            mContext = appContext;
         }
     }
 
