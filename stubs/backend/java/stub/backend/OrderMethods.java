@@ -317,17 +317,21 @@ class OrderMethods {
         return open(order) ? AdminMethods.inArea(call.store, order.get("areaId"), user.getString("areaId")) : rider(order, user);
     }
 
-    /** The buttons the app shows for the order (PickOrderListAdapter / PickMapActivity codes). */
+    /**
+     * The buttons the app shows for the order (PickOrderListAdapter / PickMapActivity codes): 1 grab,
+     * 2 send out, 3 delivered, 4 call merchant, 5 call user, 6 service, 7 delete, 8 pick-up code,
+     * 9 assign, 10 return, 11 picked up.
+     */
     private static List<String> functions(JSONObject order, JSONObject user) {
         int status = order.getIntValue("orderStatus");
         boolean rider = rider(order, user);
         boolean owner = owner(order, user);
         if (open(order)) {
-            return owner ? Arrays.asList("9", "5", "7")
+            return owner ? Arrays.asList("2", "9", "5", "7")
                     : AppMethods.hasRole(user, EUserRole.PickPerson.status()) ? Arrays.asList("1", "4", "6")
                     : Arrays.asList("4", "5", "6");
         } else if (status == DELIVERED) {
-            return rider ? Arrays.asList("11", "10", "4", "5", "6") : owner ? Arrays.asList("9", "5", "6") : Arrays.asList("4", "5", "6");
+            return rider ? Arrays.asList("11", "10", "8", "4", "5", "6") : owner ? Arrays.asList("9", "5", "6") : Arrays.asList("4", "5", "6");
         } else if (status == PROGRESS) {
             return rider ? Arrays.asList("3", "5", "6") : Arrays.asList("5", "6");
         } else if (status == COMPLETE) {

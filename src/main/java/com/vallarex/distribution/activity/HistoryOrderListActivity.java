@@ -226,8 +226,9 @@ public class HistoryOrderListActivity extends BaseLeftActivity {
 
         if(searchword!=null && searchword.getText()!=null && searchword.getText().length()>0){
             // A search that repeats the previous keyword is rejected with a toast. The new keyword
-            // is stored before the length check, so a rejected short entry still becomes the
-            // stored keyword.
+            // is stored before the length check; a rejected short entry gives the previous one
+            // back.
+            String lastKeyWord = keyWord;
             if(keyWord==null) {
                 keyWord = searchword.getText().toString().trim();
             }else{
@@ -241,6 +242,7 @@ public class HistoryOrderListActivity extends BaseLeftActivity {
             // Order numbers shorter than 4 characters are not queried. For example, "123" is
             // refused while "1234" is sent as orderNo.
             if(keyWord.length()<4){
+                keyWord = lastKeyWord;
                 ToastUtil.getInstance(HistoryOrderListActivity.this).showIcon("请输入大于3位的订单号");
                 return;
             }
@@ -385,6 +387,16 @@ public class HistoryOrderListActivity extends BaseLeftActivity {
                                 intent.putExtra("fromAction", actionCode);
                                 startActivity(intent);
                             }
+                        }
+                    }
+                });
+        // The detail screen asks its opener to reload after deleting the order.
+        LiveEventBus.get("ORDER_LIST_UPDATE", AppLiveEvent.class)
+                .observe(this, new Observer<AppLiveEvent>() {
+                    @Override
+                    public void onChanged(AppLiveEvent status) {
+                        if(status.getFromAction()!=null && actionCode.equals(status.getFromAction())) {
+                            queryData(true);
                         }
                     }
                 });

@@ -32,6 +32,7 @@ import com.vallarex.distribution.util.StatusBarUtil;
 import com.vallarex.distribution.util.ToastUtil;
 import com.vallarex.distribution.widget.LoadingLayout;
 import com.vallarex.framework.api.ApiManager;
+import com.vallarex.framework.model.AreaBean;
 import com.vallarex.framework.model.UserInfoBean;
 import com.vallarex.framework.model.pick.PickInfoBean;
 import com.vallarex.framework.net.bean.HttpResultModel;
@@ -210,9 +211,12 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
             map.put("page", String.valueOf(page));
             //获取参数信息
             map.put("orderMerchantId",String.valueOf(orderMerchantId));
-            // The area id is sent as a fixed value on every list request, whatever the logged-in
-            // user is.
-            map.put("areaId", "230523100");
+            // The area saved by the area picker narrows the orders as it narrows the merchant
+            // list; without one no areaId is sent.
+            String partnersArea = getSharedPreferences("PartnersArea", Context.MODE_PRIVATE).getString("PartnersArea", null);
+            if (partnersArea != null && !"".equals(partnersArea)) {
+                map.put("areaId", JSON.parseObject(partnersArea, AreaBean.class).getAreaId() + "");
+            }
 
             ApiService.doPost(context, ApiService.ORDER_URI, map, ApiManager.pickOrderList, new HttpCallback() {
                 @Override

@@ -776,9 +776,9 @@ public class PickMapActivity extends BaseActivity {
             // 根据当前进度调整顶部栏透明度
             Log.e("currentProgress", "" + currentProgress);
             // Maps the sheet's scroll progress (0 to 1) onto an alpha of 0 to 255, clamped at both
-            // ends. For example, a progress of 0.4 gives 102: the default header gets alpha 102
-            // and the map-side header and backgrounds get 153. Negative progress is ignored, so
-            // the headers keep their last alpha.
+            // ends. For example, a progress of 0.4 gives 102: the default header gets 102/255 and
+            // the map-side header and backgrounds get 153 (of 255). Negative progress is ignored,
+            // so the headers keep their last alpha.
             if (currentProgress >= 0) {
                 float precent = 255 * currentProgress;
                 if (precent > 255) {
@@ -791,8 +791,8 @@ public class PickMapActivity extends BaseActivity {
                 // share the same background resource.
                 parentHeadLayout.getBackground().mutate().setAlpha(255 - (int) precent);
                 content_layout.getBackground().mutate().setAlpha(255 - (int) precent);
-                newHeadLayout.setAlpha(255 - (int) precent);
-                defaultHeadLayout.setAlpha((int) precent);
+                newHeadLayout.setAlpha((255 - (int) precent) / 255f);
+                defaultHeadLayout.setAlpha((int) precent / 255f);
             }
         }
 

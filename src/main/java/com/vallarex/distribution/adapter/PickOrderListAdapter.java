@@ -113,6 +113,10 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
         publicOrderViewHolder.snatch_order_layout.setVisibility(View.GONE);
         publicOrderViewHolder.order_distribute_layout.setVisibility(View.GONE);
         publicOrderViewHolder.order_return_layout.setVisibility(View.GONE);
+        View order_sent_layout = publicOrderViewHolder.itemView.findViewById(R.id.order_sent_layout);
+        View order_qr_layout = publicOrderViewHolder.itemView.findViewById(R.id.order_qr_layout);
+        order_sent_layout.setVisibility(View.GONE);
+        order_qr_layout.setVisibility(View.GONE);
         PickInfoBean pickInfoBean = lstDataItem.get(position);
 
         // A null or empty function list hides the whole button bar; codes are compared as strings,
@@ -131,6 +135,19 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     public void onClick(View view) {
                         if(!NoDoubleClickUtil.isDoubleClick()){
                             PickOrderAction.pickOrderSnatch(position,actionCode);
+                        }
+                    }
+                });
+            }
+
+            if(lstFunction.contains("2")){
+                //订单配送
+                order_sent_layout.setVisibility(View.VISIBLE);
+                order_sent_layout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if(!NoDoubleClickUtil.isDoubleClick()){
+                            PickOrderAction.pickOrderSent(position,actionCode);
                         }
                     }
                 });
@@ -175,11 +192,17 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 });
             }
 
-            // Code 6 only shows the button; no listener is set here, so any earlier listener on a
-            // recycled holder stays attached.
             if(lstFunction.contains("6")){
                 //联系客服
                 publicOrderViewHolder.btn_service_layout.setVisibility(View.VISIBLE);
+                publicOrderViewHolder.btn_service_layout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if(!NoDoubleClickUtil.isDoubleClick()){
+                            PickOrderAction.callService(position,actionCode);
+                        }
+                    }
+                });
             }
 
             if(lstFunction.contains("7")){
@@ -190,6 +213,19 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     public void onClick(View view) {
                         if(!NoDoubleClickUtil.isDoubleClick()){
                             PickOrderAction.delOrder(position,actionCode);
+                        }
+                    }
+                });
+            }
+
+            if(lstFunction.contains("8")){
+                //取货券码
+                order_qr_layout.setVisibility(View.VISIBLE);
+                order_qr_layout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if(!NoDoubleClickUtil.isDoubleClick()){
+                            PickOrderAction.orderQrCode(position,actionCode);
                         }
                     }
                 });
@@ -392,6 +428,15 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if(riderUser.getRealName()!=null) {
                 pickUpOrderViewHolder.rider_name.setText(riderUser.getRealName());
             }
+            //联系配送员
+            pickUpOrderViewHolder.rider_layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if(!NoDoubleClickUtil.isDoubleClick()){
+                        PickOrderAction.callDelier(riderUser.getPhoneNum(),actionCode);
+                    }
+                }
+            });
         }else{
             pickUpOrderViewHolder.rider_layout.setVisibility(View.GONE);
         }

@@ -421,7 +421,7 @@ public class OrderPickListFragment extends BaseFragment {
                     }
                     homeFragment.updateTabPoint(1,1);
                     homeFragment.updateTabPoint(2,lstPickTypeInfo.size());
-                    PickOrderAction.orderListUpdate(actionUpdateCode+"1");
+                    PickOrderAction.orderListUpdate(actionUpdateCode+"0");
                 } else {
                     if(httpResultModel!=null&&httpResultModel.getMessage()!=null) {
                         ToastUtil.getInstance(view.getContext()).showIcon(httpResultModel.getMessage());
@@ -657,10 +657,10 @@ public class OrderPickListFragment extends BaseFragment {
                         loadDialog.loadFailed();
                     }
                     // After a confirmed pickup, tab 3 is marked, tab 2 shows this list's remaining
-                    // count, and the type-3 list is told to reload.
+                    // count, and the type-2 list (tab 3) is told to reload.
                     homeFragment.updateTabPoint(3, 1);
                     homeFragment.updateTabPoint(2, lstPickTypeInfo.size());
-                    PickOrderAction.orderListUpdate(actionUpdateCode+"3");
+                    PickOrderAction.orderListUpdate(actionUpdateCode+"2");
                 } else {
                     if(loadDialog!=null) {
                         loadDialog.loadFailed();
