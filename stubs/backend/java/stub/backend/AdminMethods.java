@@ -19,8 +19,9 @@ import javax.imageio.ImageIO;
 /**
  * The stand-in backend's Admin methods: the category tree, the partner's merchant list and merchant
  * edits, the goods audit, the ads of an area and the area statistics. Tables: "categories" (parentId 0
- * for a top category, cateType, showType, places: the recommend places that list it, releaseGoodsAtt)
- * and "ads" (state 1 online, 0 offline). Also holds the helpers the three merchant-side areas share.
+ * for a top category, cateType, showType, places: the recommend places that list it, releaseGoodsAtt),
+ * "ads" (state 1 online, 0 offline) and "pickTypes" (PickTypeBean rows; an areaId limits one to that
+ * area and its child areas). Also holds the helpers the three merchant-side areas share.
  */
 class AdminMethods {
     static final int PAGE_SIZE = 10;
@@ -53,9 +54,24 @@ class AdminMethods {
             return Reply.ok(page(list, call.param("page")));
         });
 
+        // The merchant with the delivery types it may choose from: every type open to all areas and
+        // those of the merchant's own area (isArea 1).
         backend.on(ApiManager.lifeMerchantMeInfo, call -> {
             JSONObject m = store.find("merchants", "merchantId", call.param("merchantId"));
-            return m == null ? Reply.fail("商户不存在") : Reply.ok(MerchantMethods.view(store, m));
+            if (m == null) {
+                return Reply.fail("商户不存在");
+            }
+            JSONArray pickTypes = new JSONArray();
+            for (JSONObject t : rows(store, "pickTypes", "id", t -> t.get("areaId") == null
+                    || inArea(store, m.get("areaId"), t.getString("areaId")))) {
+                JSONObject v = copy(t);
+                v.remove("areaId");
+                v.put("isArea", t.get("areaId") == null ? 0 : 1);
+                pickTypes.add(v);
+            }
+            JSONObject v = MerchantMethods.view(store, m);
+            v.put("lstUserPickType", pickTypes);
+            return Reply.ok(v);
         });
 
         backend.on(ApiManager.adminEditMerchant, call -> {

@@ -1,0 +1,355 @@
+package com.vallarex.distribution;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.previewlibrary.GPreviewActivity;
+import com.vallarex.distribution.activity.AdInfoActivity;
+import com.vallarex.distribution.activity.AdInfoListActivity;
+import com.vallarex.distribution.activity.DataStatisticsActivity;
+import com.vallarex.distribution.activity.MerchantAuditFileActivity;
+import com.vallarex.distribution.activity.MerchantInfoActivity;
+import com.vallarex.distribution.activity.MerchantReductionActivity;
+import com.vallarex.distribution.activity.PartnerDataActivity;
+import com.vallarex.distribution.adapter.MyPagerAdapter;
+import com.vallarex.distribution.bean.AppLiveEvent;
+import com.vallarex.distribution.util.AppBusAction;
+import com.vallarex.distribution.util.NoDoubleClickUtil;
+import com.vallarex.framework.model.UserInfoBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The partner's admin jobs (issue 9) through their screens against the stand-in backend. */
+public class AdminJobsTest extends JobTestBase {
+
+    /** Logs the partner in and stores the first partner area as the main screen's area picker does. */
+    private UserInfoBean partnerWithArea() {
+        UserInfoBean partner = login("13800000001");
+        RuntimeEnvironment.getApplication().getSharedPreferences("PartnersArea", Context.MODE_PRIVATE).edit()
+                .putString("PartnersArea", JSON.toJSONString(partner.getLstPartnerAreaBean().get(0))).commit();
+        return partner;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String lastToast() {
+        return text(ShadowToast.getLatestToast().getView(), R.id.textToast);
+    }
+
+    /** The view of the dialog fragment shown under that tag, by the activity or one of its fragments. */
+    private static View dialog(FragmentActivity activity, String tag) {
+        DialogFragment[] found = new DialogFragment[1];
+        waitFor(() -> (found[0] = find(activity.getSupportFragmentManager(), tag)) != null && found[0].getView() != null);
+        return found[0].getView();
+    }
+
+    private static DialogFragment find(FragmentManager manager, String tag) {
+        Fragment fragment = manager.findFragmentByTag(tag);
+        if (fragment instanceof DialogFragment && fragment.isAdded()) {
+            return (DialogFragment) fragment;
+        }
+        for (Fragment child : manager.getFragments()) {
+            DialogFragment inChild = child.isAdded() ? find(child.getChildFragmentManager(), tag) : null;
+            if (inChild != null) {
+                return inChild;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject merchant(int id) {
+        return backend.store().find("merchants", "merchantId", id);
+    }
+
+    private MerchantInfoActivity openMerchantInfo(int merchantId) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MerchantInfoActivity.class)
+                .putExtra("merchantId", Integer.valueOf(merchantId))
+                .putExtra("position", 0)
+                .putExtra("actionCode", "MerchantListFragment");
+        MerchantInfoActivity info = Robolectric.buildActivity(MerchantInfoActivity.class, intent).setup().get();
+        waitFor(() -> !text(info, R.id.merchant_name).isEmpty());
+        return info;
+    }
+
+    @Test
+    public void merchantInfoChangesTheOpenStateOfItsListRow() {
+        partnerWithArea();
+        AppLiveEvent[] refresh = new AppLiveEvent[1];
+        LiveEventBus.get(AppBusAction.PAGE_REFRESH, AppLiveEvent.class).observeForever(e -> refresh[0] = e);
+        MerchantInfoActivity info = openMerchantInfo(10);
+        assertEquals("Vallarex Noodles", text(info, R.id.merchant_name));
+        assertEquals("营业", text(info, R.id.open_text));
+        tap(info.findViewById(R.id.open_layout));
+        View open = dialog(info, "selectOpenDialog");
+        tap(open.findViewById(R.id.unselect_layout));
+        tap(open.findViewById(R.id.submit_layout));
+        waitFor(() -> text(info, R.id.open_text).equals("休息"));
+        assertEquals(0, merchant(10).getIntValue("ifOpened"));
+        assertEquals("MerchantListFragment", refresh[0].getFromAction());
+        assertEquals(Integer.valueOf(0), refresh[0].getPosition());
+        assertEquals(0, refresh[0].getBusObject());
+    }
+
+    @Test
+    public void reductionsKeepTheirLimitsAndReachTheMerchantInfo() {
+        partnerWithArea();
+        MerchantInfoActivity info = openMerchantInfo(10);
+        assertEquals("满30减5", text(info, R.id.reduction_text));
+        tap(info.findViewById(R.id.reduction_layout));
+        Intent opened = shadowOf(info).getNextStartedActivity();
+        assertEquals("230523100", opened.getStringExtra("areaId"));
+        MerchantReductionActivity reductions = Robolectric.buildActivity(MerchantReductionActivity.class, opened).setup().get();
+        assertEquals(View.GONE, reductions.findViewById(R.id.save_layout).getVisibility());
+
+        // the threshold must exceed the discount; the same threshold twice is refused
+        tap(reductions.findViewById(R.id.add_layout));
+        View dialog = dialog(reductions, "reducitonDialog");
+        assertEquals("满金额需要大于减金额", submitReduction(dialog, "10", "10"));
+        assertEquals("该满减金额已经存在", submitReduction(dialog, "30", "3"));
+        for (int total = 40; total <= 70; total += 10) {
+            tap(reductions.findViewById(R.id.add_layout));
+            submitReduction(dialog(reductions, "reducitonDialog"), "" + total, "8");
+        }
+        assertEquals(View.VISIBLE, reductions.findViewById(R.id.save_layout).getVisibility());
+        // five rules is the most
+        tap(reductions.findViewById(R.id.add_layout));
+        assertEquals("最多增加5条优惠", lastToast());
+
+        tap(reductions.findViewById(R.id.save_layout));
+        waitFor(() -> merchant(10).getJSONArray("lstReduction").size() == 5);
+        assertEquals(7000, merchant(10).getJSONArray("lstReduction").getJSONObject(4).getIntValue("achieve"));
+        assertEquals(800, merchant(10).getJSONArray("lstReduction").getJSONObject(4).getIntValue("reduction"));
+        waitFor(() -> text(info, R.id.reduction_text).startsWith("满30减5，满40减8"));
+    }
+
+    /** Submits one rule in the reduction dialog and returns the last toast. */
+    private static String submitReduction(View dialog, String total, String reduction) {
+        ((EditText) dialog.findViewById(R.id.total_edit)).setText(total);
+        ((EditText) dialog.findViewById(R.id.del_edit)).setText(reduction);
+        tap(dialog.findViewById(R.id.submit_btn));
+        return ShadowToast.getLatestToast() == null ? null : lastToast();
+    }
+
+    @Test
+    public void auditFilesUploadANewLicenceUnlessTheMerchantIsUnderAudit() throws Exception {
+        partnerWithArea();
+        MerchantInfoActivity info = openMerchantInfo(10);
+        assertEquals("2张照片，已上传营业执照", text(info, R.id.audit_text));
+        tap(info.findViewById(R.id.audit_layout));
+        Intent opened = shadowOf(info).getNextStartedActivity();
+        assertTrue(opened.getBooleanExtra("isEdit", false));
+        MerchantAuditFileActivity files = Robolectric.buildActivity(MerchantAuditFileActivity.class, opened).setup().get();
+
+        tap(files.findViewById(R.id.merchant_busi_layout));
+        File licence = File.createTempFile("licence", ".png");
+        Files.write(licence.toPath(), new byte[]{7, 7, 7});
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(licence.getPath());
+        media.setPath(licence.getPath());
+        files.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        assertEquals(View.VISIBLE, files.findViewById(R.id.submit_layout).getVisibility());
+        tap(files.findViewById(R.id.submit_layout));
+        waitFor(() -> merchant(10).getJSONArray("auditImage").getJSONObject(0).getString("value").contains("licence"));
+        // the gallery keeps its two pictures by their codes
+        assertEquals("m10a", merchant(10).getJSONArray("lstInfoPic").getJSONObject(0).getString("picCode"));
+        assertEquals(2, merchant(10).getJSONArray("lstInfoPic").size());
+        assertTrue(files.isFinishing());
+        // the saved pictures come back to the audit screen when it opens again
+        tap(info.findViewById(R.id.audit_layout));
+        assertTrue(shadowOf(info).getNextStartedActivity().getStringExtra("lstBussnisSelectPic").contains(licence.getName()));
+
+        // a merchant under audit shows its files read-only
+        MerchantInfoActivity underAudit = openMerchantInfo(12);
+        assertEquals("审核中", text(underAudit, R.id.status));
+        tap(underAudit.findViewById(R.id.audit_layout));
+        MerchantAuditFileActivity readOnly = Robolectric.buildActivity(MerchantAuditFileActivity.class,
+                shadowOf(underAudit).getNextStartedActivity()).setup().get();
+        tap(readOnly.findViewById(R.id.merchant_busi_layout));
+        assertEquals("审核中不能编辑信息", lastToast());
+    }
+
+    @Test
+    public void deliveryTypesNeedAPriceWhenTheMerchantSetsIt() {
+        partnerWithArea();
+        MerchantInfoActivity info = openMerchantInfo(10);
+        assertEquals("Delivery", text(info, R.id.pick_type_text));
+        tap(info.findViewById(R.id.pick_type_layout));
+        View dialog = dialog(info, "merchantPickTypeDialog");
+        ListView types = dialog.findViewById(R.id.pick_type_list);
+        waitFor(() -> types.getChildCount() == 3);
+        assertEquals("Town courier(本地区)", text(types.getChildAt(2), R.id.pickTypeName));
+        tap(types.getChildAt(2).findViewById(R.id.pickSelectImage));
+        tap(dialog.findViewById(R.id.tv_confirm));
+        assertEquals("您选择的Town courier类型，金额不能为空", lastToast());
+
+        ((EditText) types.getChildAt(2).findViewById(R.id.price_edit)).setText("4");
+        tap(types.getChildAt(1).findViewById(R.id.pickSelectImage));
+        tap(dialog.findViewById(R.id.tv_confirm));
+        waitFor(() -> merchant(10).getJSONArray("lstPickType").size() == 3);
+        JSONObject courier = null;
+        for (Object t : merchant(10).getJSONArray("lstPickType")) {
+            if (((JSONObject) t).getIntValue("pickTypeId") == 3) {
+                courier = (JSONObject) t;
+            }
+        }
+        assertEquals(400, courier.getIntValue("pickPrice"));
+        waitFor(() -> text(info, R.id.pick_type_text).contains("Self pick-up"));
+    }
+
+    @Test
+    public void partnerTakesAnAdOfflineAndReadsAnother() {
+        partnerWithArea();
+        AdInfoListActivity ads = Robolectric.buildActivity(AdInfoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdInfoListActivity.class).putExtra("areaId", "230523100")).setup().get();
+        ListView jobs = adList(ads, 0);
+        waitFor(() -> rows(jobs) == 2);
+        assertEquals("Couriers wanted", text(row(jobs, 0), R.id.info_title));
+
+        tap(row(jobs, 0).findViewById(R.id.delete_layout));
+        View confirm = dialog(ads, "alertDialog");
+        tap(confirm.findViewById(R.id.tv_confirm));
+        waitFor(() -> rows(jobs) == 1);
+        assertEquals(0, backend.store().find("ads", "infoId", 2).getIntValue("state"));
+        assertEquals("Cook wanted", text(row(jobs, 0), R.id.info_title));
+
+        tap(row(jobs, 0).findViewById(R.id.info_title));
+        Intent detail = shadowOf(ads).getNextStartedActivity();
+        AdInfoActivity ad = Robolectric.buildActivity(AdInfoActivity.class, detail).setup().get();
+        waitFor(() -> text(ad, R.id.title).equals("Cook wanted"));
+        assertEquals("Vallarex Town", text(ad, R.id.area_name));
+    }
+
+    @Test
+    public void adRowsCallTheAdvertiserAndPreviewThePictures() {
+        partnerWithArea();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        AdInfoListActivity ads = Robolectric.buildActivity(AdInfoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdInfoListActivity.class).putExtra("areaId", "230523100")).setup().get();
+        ListView secondHand = adList(ads, 1);
+        waitFor(() -> rows(secondHand) == 1);
+
+        tap(row(secondHand, 0).findViewById(R.id.phone_layout));
+        tap(dialog(ads, "AlterDialog").findViewById(R.id.tv_confirm));
+        Intent call = shadowOf(ads).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000003", call.getDataString());
+
+        tap(row(secondHand, 0).findViewById(R.id.item_pic_one));
+        Intent preview = shadowOf(ads).getNextStartedActivity();
+        assertEquals(GPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getStringArrayListExtra("com.previewlibrary.urls").get(0).endsWith("seed_ad3a.png"));
+    }
+
+    /** The list of the ad fragment on that tab. */
+    private static ListView adList(AdInfoListActivity ads, int tab) {
+        ViewPager pager = ads.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > tab
+                && ((MyPagerAdapter) pager.getAdapter()).getItem(tab).getView() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        return ((MyPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.item_groups_list);
+    }
+
+    @Test
+    public void areaStatisticsCountTheAreasMerchantsAndUsers() {
+        partnerWithArea();
+        DataStatisticsActivity area = Robolectric.buildActivity(DataStatisticsActivity.class).setup().get();
+        waitFor(() -> text(area, R.id.merchant_count).equals("3"));
+        assertEquals("5", text(area, R.id.user_count));
+        assertEquals("Vallarex Town", text(area, R.id.head_title));
+        PartnerDataActivity partner = Robolectric.buildActivity(PartnerDataActivity.class).setup().get();
+        waitFor(() -> text(partner, R.id.merchant_count).equals("3"));
+        assertEquals("5", text(partner, R.id.user_count));
+    }
+
+    @Test
+    public void withoutAnAreaTheStatisticsShowNothing() {
+        login("13800000001");
+        DataStatisticsActivity area = Robolectric.buildActivity(DataStatisticsActivity.class).setup().get();
+        assertEquals("地区数据", text(area, R.id.head_title));
+        assertTrue(shows(area.findViewById(R.id.loading_layout), "暂无数据"));
+    }
+
+    // ---- helpers ----
+
+    private static void tap(View view) {
+        NoDoubleClickUtil.initLastClickTime();
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Rows of a list whose adapter may be wrapped for its header and footer. */
+    private static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    /** The laid-out view of a list row. */
+    private static View row(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+    }
+
+    /** Whether a visible text under the view reads so. */
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
