@@ -136,9 +136,9 @@ public class EditGoodsTypeActivity extends BaseLeftActivity {
 
             @Override
             public void onEditClick(String typeName, int seq, int postion) {
-                // The same duplicate check as for adding; the list still holds this type's current
-                // name while the edit is checked.
-                if (lstTypeName.contains(typeName)) {
+                // The same duplicate check as for adding, except that the type may keep its own
+                // name.
+                if (!typeName.equals(lstCustomCateTypeBean.get(postion).getTypeName()) && lstTypeName.contains(typeName)) {
                     ToastUtil.getInstance(EditGoodsTypeActivity.this).showIcon("该名称已经存在");
                     return;
                 }
