@@ -33,8 +33,32 @@ class GoodsMethods {
             if (m == null || m.getIntValue("ifDeleted") == 1) {
                 return Reply.fail("商户不存在");
             }
+            // Types of more than one category come as a two-level list (each category with its
+            // lstCateType); otherwise as the flat lstCateGoryType.
+            JSONArray types = typeViews(store, m);
+            JSONArray categories = new JSONArray();
+            for (int i = 0; i < types.size(); i++) {
+                JSONObject cate = types.getJSONObject(i).getJSONObject("cateBean");
+                JSONObject group = null;
+                for (int j = 0; cate != null && j < categories.size() && group == null; j++) {
+                    group = cate.getString("categoryId").equals(categories.getJSONObject(j).getString("categoryId"))
+                            ? categories.getJSONObject(j) : null;
+                }
+                if (cate != null && group == null) {
+                    group = AdminMethods.copy(cate);
+                    group.put("lstCateType", new JSONArray());
+                    categories.add(group);
+                }
+                if (group != null) {
+                    group.getJSONArray("lstCateType").add(types.getJSONObject(i));
+                }
+            }
             JSONObject init = new JSONObject();
-            init.put("lstCateGoryType", typeViews(store, m));
+            if (categories.size() > 1) {
+                init.put("lstCategory", categories);
+            } else {
+                init.put("lstCateGoryType", types);
+            }
             return Reply.ok(init);
         });
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -21,16 +22,27 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.vallarex.distribution.activity.EditGoodsTypeActivity;
 import com.vallarex.distribution.activity.MerchantGoodsActivity;
+import com.vallarex.distribution.activity.ReleaseGoodsActivity;
+import com.vallarex.distribution.activity.ReleaseGoodsAttActivity;
+import com.vallarex.distribution.activity.ReleaseGoodsColorActivity;
 import com.vallarex.distribution.util.ToastUtil;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Merchant goods: goods by type and the types (J20), publishing goods (J21), editing goods (J22). */
@@ -147,6 +159,73 @@ public class GoodsJobsTest extends JobTestBase {
         assertEquals("Lemon Tea", shownGoods(goods).get(11));
     }
 
+    @Test
+    public void publishGoodsWithVariantsAndAGalleryPicture() throws Exception {
+        login("13800000002");
+        MerchantGoodsActivity goods = Robolectric.buildActivity(MerchantGoodsActivity.class,
+                new Intent().putExtra("merchantId", 10)).setup().get();
+        waitFor(() -> !shownGoods(goods).isEmpty());
+        goods.findViewById(R.id.head_function).performClick();
+        Intent releaseIntent = shadowOf(goods).getNextStartedActivity();
+        ReleaseGoodsActivity release = Robolectric.buildActivity(ReleaseGoodsActivity.class, releaseIntent).setup().get();
+        waitFor(() -> release.findViewById(R.id.txt_goods_type).hasOnClickListeners());
+
+        // The merchant's types span two categories: the two-level picker, Drinks under Drinks.
+        release.findViewById(R.id.txt_goods_type).performClick();
+        View picker = dialog(release, "goodsTypeSelectDialog");
+        rows(picker.findViewById(R.id.parent_groups_list)).get(1).findViewById(R.id.category_layout).performClick();
+        idle();
+        rows(picker.findViewById(R.id.cate_type_gridview)).get(0).performClick();
+        assertEquals("Drinks Drinks", ((TextView) release.findViewById(R.id.txt_goods_type)).getText().toString());
+        assertEquals(View.VISIBLE, release.findViewById(R.id.goods_att_layout).getVisibility());
+        ((EditText) release.findViewById(R.id.goods_name_edit)).setText("Iced Lemonade");
+        ((EditText) release.findViewById(R.id.goods_price_edit)).setText("12");
+        ((EditText) release.findViewById(R.id.goods_discount_edit)).setText("9.5");
+        ((EditText) release.findViewById(R.id.packing_price_edit)).setText("1");
+        ((EditText) release.findViewById(R.id.edit_content)).setText("Cold and fresh.");
+
+        // Variants of a "type" category: the type list, then the table.
+        release.findViewById(R.id.txt_goods_att).performClick();
+        ReleaseGoodsColorActivity color = Robolectric.buildActivity(ReleaseGoodsColorActivity.class,
+                shadowOf(release).getNextStartedActivity()).setup().get();
+        waitFor(() -> tags(color.findViewById(R.id.customGridView)).equals(Arrays.asList("LESS SUGAR", "HOT", "ICED")));
+        tag(color.findViewById(R.id.customGridView), "ICED").performClick();
+        assertEquals(Arrays.asList("ICED"), tags(color.findViewById(R.id.selectGridView)));
+        color.findViewById(R.id.btn_next).performClick();
+        ReleaseGoodsAttActivity att = Robolectric.buildActivity(ReleaseGoodsAttActivity.class,
+                shadowOf(color).getNextStartedActivity()).setup().get();
+        assertEquals(Arrays.asList("类型", "ICED", "合计"), column(att.findViewById(R.id.table), 0));
+        cell(att.findViewById(R.id.table), 1, 0).performClick();
+        View count = dialog(att, "countEditTextDialog");
+        ((EditText) count.findViewById(R.id.edit_text)).setText("12");
+        count.findViewById(R.id.submit_btn).performClick();
+        att.findViewById(R.id.btn_submit).performClick();
+        idle();
+        assertEquals(Arrays.asList("数量", "12", "12"), column(release.findViewById(R.id.table), 1));
+
+        // The picture the gallery picker hands back, uploaded on publishing.
+        File picture = File.createTempFile("goods", ".png");
+        Files.write(picture.toPath(), new byte[]{7, 7, 7});
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setRealPath(picture.getPath());
+        media.setMimeType("image/png");
+        release.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        release.findViewById(R.id.btn_lgoin).performClick();
+        waitFor(release::isFinishing);
+
+        JSONObject saved = backend.store().find("goods", "goodsName", "Iced Lemonade");
+        assertEquals(Arrays.asList(1200, 950, 100, 12, 0, 2), Arrays.asList(saved.getIntValue("price"), saved.getIntValue("discount"),
+                saved.getIntValue("packingPrice"), saved.getIntValue("nums"), saved.getIntValue("ifAudit"), saved.getIntValue("typeId")));
+        assertEquals(2, saved.getJSONArray("lstGoodsAtt").getJSONObject(0).getIntValue("colorId"));
+        try (InputStream in = new URL(saved.getJSONArray("lstInfoPic").getJSONObject(0).getString("value")).openStream()) {
+            assertEquals(3, in.readAllBytes().length);
+        }
+        shadowOf(goods).receiveResult(releaseIntent, shadowOf(release).getResultCode(), shadowOf(release).getResultIntent());
+        waitFor(() -> shownGoods(goods).equals(Arrays.asList("Iced Lemonade", "Lemon Tea")));
+    }
+
     /** The goods names the merchant's goods list shows, or none while it shows no content. */
     private static List<String> shownGoods(FragmentActivity activity) {
         View fragment = activity.getSupportFragmentManager().findFragmentById(R.id.child_frame) == null ? null
@@ -175,6 +254,35 @@ public class GoodsJobsTest extends JobTestBase {
             texts.add(((TextView) row.findViewById(textId)).getText().toString());
         }
         return texts;
+    }
+
+    /** The names a tag layout shows. */
+    private static List<String> tags(ViewGroup layout) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            names.add(((TextView) layout.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The tappable part of the tag with that name. */
+    private static View tag(ViewGroup layout, String name) {
+        return layout.getChildAt(tags(layout).indexOf(name)).findViewById(R.id.name_layout);
+    }
+
+    /** One column of a table as shown: title, the rows (merged cells once), then the count row. */
+    private static List<String> column(View table, int index) {
+        ViewGroup cells = (ViewGroup) ((ViewGroup) ((ViewGroup) table).getChildAt(0)).getChildAt(index);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            texts.add(((TextView) cells.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** A content cell of a table (row 0 is the first row under the titles). */
+    private static View cell(View table, int column, int row) {
+        return ((ViewGroup) ((ViewGroup) ((ViewGroup) table).getChildAt(0)).getChildAt(column)).getChildAt(row + 1);
     }
 
     /** Runs what the main looper holds (a dismissed dialog goes before the next one shows). */
