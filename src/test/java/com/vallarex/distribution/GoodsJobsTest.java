@@ -25,7 +25,10 @@ import com.vallarex.distribution.activity.MerchantGoodsActivity;
 import com.vallarex.distribution.activity.ReleaseGoodsActivity;
 import com.vallarex.distribution.activity.ReleaseGoodsAttActivity;
 import com.vallarex.distribution.activity.ReleaseGoodsColorActivity;
+import com.vallarex.distribution.activity.ReleaseGoodsEditActivity;
+import com.vallarex.distribution.util.NoDoubleClickUtil;
 import com.vallarex.distribution.util.ToastUtil;
+import com.vallarex.distribution.widget.listView.CustomListView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -153,8 +156,7 @@ public class GoodsJobsTest extends JobTestBase {
         rows(goods.findViewById(R.id.parent_groups_list)).get(1).findViewById(R.id.category_layout).performClick();
         waitFor(() -> shownGoods(goods).contains("Juice 10"));
         assertEquals(10, shownGoods(goods).size());
-        ListView list = goods.getSupportFragmentManager().findFragmentById(R.id.child_frame).getView().findViewById(R.id.groups_list);
-        ((com.vallarex.distribution.widget.listView.CustomListView) list).getFooterView().performClick();
+        ((CustomListView) goodsList(goods)).getFooterView().performClick();
         waitFor(() -> shownGoods(goods).size() == 12);
         assertEquals("Lemon Tea", shownGoods(goods).get(11));
     }
@@ -226,6 +228,61 @@ public class GoodsJobsTest extends JobTestBase {
         waitFor(() -> shownGoods(goods).equals(Arrays.asList("Iced Lemonade", "Lemon Tea")));
     }
 
+    @Test
+    public void editGoodsStockAndFieldsThenDeleteIt() {
+        login("13800000002");
+        MerchantGoodsActivity goods = Robolectric.buildActivity(MerchantGoodsActivity.class,
+                new Intent().putExtra("merchantId", 10)).setup().get();
+        waitFor(() -> shownGoods(goods).equals(Arrays.asList("Scallion Oil Noodles", "Beef Noodles")));
+        tap(rows(goodsList(goods)).get(1));
+        Intent editIntent = shadowOf(goods).getNextStartedActivity();
+        ReleaseGoodsEditActivity edit = Robolectric.buildActivity(ReleaseGoodsEditActivity.class, editIntent).setup().get();
+        waitFor(() -> text(edit, R.id.goods_name_edit).equals("Beef Noodles"));
+        assertEquals(Arrays.asList("18.00", "15.00", "1.00", "50", "已上架"), Arrays.asList(text(edit, R.id.goods_price_edit),
+                text(edit, R.id.goods_discount_edit), text(edit, R.id.packing_price_edit), text(edit, R.id.goods_count_txt),
+                text(edit, R.id.goods_stat)));
+
+        // The stock goes live at once, after a confirmation.
+        edit.findViewById(R.id.goods_count_txt).performClick();
+        View count = dialog(edit, "countEditTextDialog");
+        ((EditText) count.findViewById(R.id.edit_text)).setText("40");
+        count.findViewById(R.id.submit_btn).performClick();
+        dialog(edit, "alertDialog").findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "更新成功".equals(toast()));
+        assertEquals(40, backend.store().find("goods", "goodsId", 1).getIntValue("nums"));
+
+        // A saved edit of goods on sale goes back under audit, keeping its pictures.
+        ((EditText) edit.findViewById(R.id.goods_name_edit)).setText("Beef Noodles Large");
+        ((EditText) edit.findViewById(R.id.goods_price_edit)).setText("20");
+        idle();
+        tap(edit.findViewById(R.id.btn_submit));
+        dialog(edit, "alertDialog").findViewById(R.id.tv_confirm).performClick();
+        waitFor(edit::isFinishing);
+        JSONObject saved = backend.store().find("goods", "goodsId", 1);
+        assertEquals(Arrays.asList("Beef Noodles Large", 2000, 1500, 0), Arrays.asList(saved.getString("goodsName"),
+                saved.getIntValue("price"), saved.getIntValue("discount"), saved.getIntValue("ifAudit")));
+        assertEquals(Arrays.asList("g1a", "g1b"), Arrays.asList(saved.getJSONArray("lstInfoPic").getJSONObject(0).getString("picCode"),
+                saved.getJSONArray("lstInfoPic").getJSONObject(1).getString("picCode")));
+        shadowOf(goods).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        waitFor(() -> shownGoods(goods).contains("Beef Noodles Large"));
+
+        // Reopened under audit: the fields are locked, only deleting is left.
+        tap(rows(goodsList(goods)).get(1));
+        Intent againIntent = shadowOf(goods).getNextStartedActivity();
+        ReleaseGoodsEditActivity again = Robolectric.buildActivity(ReleaseGoodsEditActivity.class, againIntent).setup().get();
+        waitFor(() -> text(again, R.id.goods_name_edit).equals("Beef Noodles Large"));
+        assertEquals("审核中", text(again, R.id.goods_stat));
+        assertTrue(!again.findViewById(R.id.goods_name_edit).isEnabled());
+        assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE), Arrays.asList(again.findViewById(R.id.btn_submit).getVisibility(),
+                again.findViewById(R.id.down_button).getVisibility(), again.findViewById(R.id.delete_button).getVisibility()));
+        again.findViewById(R.id.delete_button).performClick();
+        dialog(again, "alertDialog").findViewById(R.id.tv_confirm).performClick();
+        waitFor(again::isFinishing);
+        assertEquals(1, backend.store().find("goods", "goodsId", 1).getIntValue("isDelete"));
+        shadowOf(goods).receiveResult(againIntent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        waitFor(() -> shownGoods(goods).equals(Arrays.asList("Scallion Oil Noodles")));
+    }
+
     /** The goods names the merchant's goods list shows, or none while it shows no content. */
     private static List<String> shownGoods(FragmentActivity activity) {
         View fragment = activity.getSupportFragmentManager().findFragmentById(R.id.child_frame) == null ? null
@@ -283,6 +340,20 @@ public class GoodsJobsTest extends JobTestBase {
     /** A content cell of a table (row 0 is the first row under the titles). */
     private static View cell(View table, int column, int row) {
         return ((ViewGroup) ((ViewGroup) ((ViewGroup) table).getChildAt(0)).getChildAt(column)).getChildAt(row + 1);
+    }
+
+    private static ListView goodsList(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.child_frame).getView().findViewById(R.id.groups_list);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A click past the app's double-click guard (taps in a test come faster than 500 ms). */
+    private static void tap(View view) {
+        NoDoubleClickUtil.initLastClickTime();
+        view.performClick();
     }
 
     /** Runs what the main looper holds (a dismissed dialog goes before the next one shows). */
