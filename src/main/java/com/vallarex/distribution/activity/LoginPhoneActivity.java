@@ -98,6 +98,7 @@ public class LoginPhoneActivity extends BaseActivity {
         // unchecked. It must run after initView because it changes imgViewPich and the login
         // button.
         pickOnClick();
+        showAgreePrivacy();
     }
 
     /**
