@@ -1,7 +1,7 @@
 package com.vallarex.distribution;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,11 +25,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -35,13 +37,15 @@ import com.previewlibrary.GPreviewActivity;
 import com.vallarex.distribution.activity.AdInfoActivity;
 import com.vallarex.distribution.activity.AdInfoListActivity;
 import com.vallarex.distribution.activity.DataStatisticsActivity;
+import com.vallarex.distribution.activity.GoodsAudtiListActivity;
+import com.vallarex.distribution.activity.MerchantAdminListActivity;
 import com.vallarex.distribution.activity.MerchantAuditFileActivity;
 import com.vallarex.distribution.activity.MerchantInfoActivity;
 import com.vallarex.distribution.activity.MerchantReductionActivity;
+import com.vallarex.distribution.activity.MyAdminActivity;
 import com.vallarex.distribution.activity.PartnerDataActivity;
+import com.vallarex.distribution.activity.ReleaseGoodsEditActivity;
 import com.vallarex.distribution.adapter.MyPagerAdapter;
-import com.vallarex.distribution.bean.AppLiveEvent;
-import com.vallarex.distribution.util.AppBusAction;
 import com.vallarex.distribution.util.NoDoubleClickUtil;
 import com.vallarex.framework.model.UserInfoBean;
 
@@ -52,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -115,22 +120,29 @@ public class AdminJobsTest extends JobTestBase {
     }
 
     @Test
-    public void merchantInfoChangesTheOpenStateOfItsListRow() {
+    public void partnerClosesAMerchantOfTheAreaFromTheMerchantList() {
         partnerWithArea();
-        AppLiveEvent[] refresh = new AppLiveEvent[1];
-        LiveEventBus.get(AppBusAction.PAGE_REFRESH, AppLiveEvent.class).observeForever(e -> refresh[0] = e);
-        MerchantInfoActivity info = openMerchantInfo(10);
-        assertEquals("Vallarex Noodles", text(info, R.id.merchant_name));
-        assertEquals("营业", text(info, R.id.open_text));
+        MyAdminActivity admin = Robolectric.buildActivity(MyAdminActivity.class).setup().get();
+        tap(admin.findViewById(R.id.admin_merchant));
+        MerchantAdminListActivity list = Robolectric.buildActivity(MerchantAdminListActivity.class,
+                shadowOf(admin).getNextStartedActivity()).setup().get();
+        // the first category (Food) lists its merchants of the area and its child area
+        RecyclerView merchants = list.findViewById(R.id.groups_list);
+        waitFor(() -> row(merchants, R.id.item_title, "Vallarex Tea House") != null);
+        View noodles = row(merchants, R.id.item_title, "Vallarex Noodles");
+        assertEquals("营业", text(noodles, R.id.item_state));
+
+        tap(noodles.findViewById(R.id.layout_merchant));
+        MerchantInfoActivity info = Robolectric.buildActivity(MerchantInfoActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(info, R.id.merchant_name).equals("Vallarex Noodles"));
         tap(info.findViewById(R.id.open_layout));
         View open = dialog(info, "selectOpenDialog");
         tap(open.findViewById(R.id.unselect_layout));
         tap(open.findViewById(R.id.submit_layout));
-        waitFor(() -> text(info, R.id.open_text).equals("休息"));
+        waitFor(() -> text(row(merchants, R.id.item_title, "Vallarex Noodles"), R.id.item_state).equals("休息"));
+        assertEquals("休息", text(info, R.id.open_text));
         assertEquals(0, merchant(10).getIntValue("ifOpened"));
-        assertEquals("MerchantListFragment", refresh[0].getFromAction());
-        assertEquals(Integer.valueOf(0), refresh[0].getPosition());
-        assertEquals(0, refresh[0].getBusObject());
     }
 
     @Test
@@ -293,6 +305,39 @@ public class AdminJobsTest extends JobTestBase {
     }
 
     @Test
+    public void partnerAuditsTheAreasGoodsUntilNoneAreLeft() {
+        partnerWithArea();
+        MyAdminActivity admin = Robolectric.buildActivity(MyAdminActivity.class).setup().get();
+        tap(admin.findViewById(R.id.admin_goods));
+        GoodsAudtiListActivity audit = Robolectric.buildActivity(GoodsAudtiListActivity.class,
+                shadowOf(admin).getNextStartedActivity()).setup().get();
+        RecyclerView goods = audit.findViewById(R.id.item_groups_list);
+        waitFor(() -> row(goods, R.id.item_title, "Cotton T-shirt") != null);
+        View noodles = row(goods, R.id.item_title, "Scallion Oil Noodles");
+        assertEquals("Vallarex Noodles", text(noodles, R.id.item_name));
+
+        // a row opens the goods editor
+        tap(noodles.findViewById(R.id.item_list_layout_content));
+        Intent edit = shadowOf(audit).getNextStartedActivity();
+        assertEquals(ReleaseGoodsEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(2, edit.getIntExtra("goodsId", 0));
+
+        tap(noodles.findViewById(R.id.ok_layout));
+        waitFor(() -> row(goods, R.id.item_title, "Scallion Oil Noodles") == null);
+        assertEquals(1, backend.store().find("goods", "goodsId", 2).getIntValue("ifAudit"));
+
+        // a rejection carries the reason picked from the descriptions
+        tap(row(goods, R.id.item_title, "Cotton T-shirt").findViewById(R.id.return_layout));
+        ListView reasons = findList(audit.getWindow().getDecorView());
+        waitFor(() -> reasons.getChildCount() == 3);
+        touch(reasons, reasons.getChildAt(1));
+        waitFor(() -> backend.store().find("goods", "goodsId", 5).getIntValue("ifAudit") == -1);
+        assertEquals("商品信息不完整", backend.store().find("goods", "goodsId", 5).getString("auditLog"));
+        // the emptied queue shows the state view
+        waitFor(() -> shows(audit.findViewById(R.id.loading_layout), "加载失败，点击重试"));
+    }
+
+    @Test
     public void areaStatisticsCountTheAreasMerchantsAndUsers() {
         partnerWithArea();
         DataStatisticsActivity area = Robolectric.buildActivity(DataStatisticsActivity.class).setup().get();
@@ -305,8 +350,12 @@ public class AdminJobsTest extends JobTestBase {
     }
 
     @Test
-    public void withoutAnAreaTheStatisticsShowNothing() {
+    public void withoutAnAreaTheAdminScreensRefuse() {
         login("13800000001");
+        MyAdminActivity admin = Robolectric.buildActivity(MyAdminActivity.class).setup().get();
+        tap(admin.findViewById(R.id.admin_ad));
+        assertEquals("账号异常,请联系客服", lastToast());
+        assertNull(shadowOf(admin).getNextStartedActivity());
         DataStatisticsActivity area = Robolectric.buildActivity(DataStatisticsActivity.class).setup().get();
         assertEquals("地区数据", text(area, R.id.head_title));
         assertTrue(shows(area.findViewById(R.id.loading_layout), "暂无数据"));
@@ -333,6 +382,44 @@ public class AdminJobsTest extends JobTestBase {
     private static View row(ListView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+    }
+
+    /** The shown row of a list whose view of that id reads so, or null. */
+    private static View row(ViewGroup list, int id, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View title = list.getChildAt(i).findViewById(id);
+            if (title instanceof TextView && text.equals(((TextView) title).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on a child of the view. */
+    private static void touch(View parent, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        parent.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // a list reports the click once the pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The first list view under the view. */
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     /** Whether a visible text under the view reads so. */
