@@ -204,11 +204,11 @@ public class AdminJobsTest extends JobTestBase {
         files.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         assertEquals(View.VISIBLE, files.findViewById(R.id.submit_layout).getVisibility());
         tap(files.findViewById(R.id.submit_layout));
-        waitFor(() -> merchant(10).getJSONArray("auditImage").getJSONObject(0).getString("value").contains("licence"));
+        waitFor(files::isFinishing);
+        assertTrue(merchant(10).getJSONArray("auditImage").getJSONObject(0).getString("value").contains(licence.getName()));
         // the gallery keeps its two pictures by their codes
         assertEquals("m10a", merchant(10).getJSONArray("lstInfoPic").getJSONObject(0).getString("picCode"));
         assertEquals(2, merchant(10).getJSONArray("lstInfoPic").size());
-        assertTrue(files.isFinishing());
         // the saved pictures come back to the audit screen when it opens again
         tap(info.findViewById(R.id.audit_layout));
         assertTrue(shadowOf(info).getNextStartedActivity().getStringExtra("lstBussnisSelectPic").contains(licence.getName()));
