@@ -1,6 +1,7 @@
 package com.vallarex.distribution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +144,25 @@ public class AdminJobsTest extends JobTestBase {
         waitFor(() -> text(row(merchants, R.id.item_title, "Vallarex Noodles"), R.id.item_state).equals("休息"));
         assertEquals("休息", text(info, R.id.open_text));
         assertEquals(0, merchant(10).getIntValue("ifOpened"));
+    }
+
+    @Test
+    public void categoriesNarrowTheMerchantList() {
+        partnerWithArea();
+        MerchantAdminListActivity list = Robolectric.buildActivity(MerchantAdminListActivity.class).setup().get();
+        RecyclerView merchants = list.findViewById(R.id.groups_list);
+        waitFor(() -> row(merchants, R.id.item_title, "Vallarex Tea House") != null);
+        // the child categories of Food, after "全部"
+        ViewGroup grid = list.findViewById(R.id.categroyGridView);
+        waitFor(() -> grid.getChildCount() == 3);
+        tap(row(grid, R.id.item_content, "Drinks"));
+        waitFor(() -> row(merchants, R.id.item_title, "Vallarex Noodles") == null);
+        assertNotNull(row(merchants, R.id.item_title, "Vallarex Tea House"));
+
+        RecyclerView categories = list.findViewById(R.id.parent_groups_list);
+        tap(row(categories, R.id.category_type_name, "Clothing").findViewById(R.id.category_layout));
+        waitFor(() -> row(merchants, R.id.item_title, "Vallarex Fashion") != null);
+        assertNull(row(merchants, R.id.item_title, "Vallarex Tea House"));
     }
 
     @Test
