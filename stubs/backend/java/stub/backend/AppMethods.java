@@ -30,7 +30,7 @@ class AppMethods {
         putPictures(store, "customService", "qrCode");
         putPictures(store, "images", "url");
         JSONObject version = store.settings("version");
-        version.put("url", store.putFile("update.apk", updatePackage(version.getString("versionName"))));
+        version.put("downloadUrl", store.putFile("update.apk", updatePackage(version.getString("versionName"))));
 
         //发送验证码: a new 6-digit code per phone, kept in the SMS outbox
         backend.on(ApiManager.phone_checkCode, call -> {

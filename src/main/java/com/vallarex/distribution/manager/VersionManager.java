@@ -10,6 +10,7 @@ import android.util.Log;
 import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
+import com.vallarex.distribution.util.AppBusAction;
 import com.vallarex.distribution.util.FileHelper;
 import com.vallarex.framework.model.VersionBean;
 import com.vallarex.framework.util.SystemUtil;
@@ -41,6 +42,13 @@ public class VersionManager {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public VersionManager(Context context) {
         this.version = getVersion(context);
+        //文件下载完成后通知界面安装
+        addVersionListener(new VersionListener() {
+            @Override
+            public void isFinish() {
+                AppBusAction.updateAppVersion();
+            }
+        });
     }
 
     private static VersionManager instance;
