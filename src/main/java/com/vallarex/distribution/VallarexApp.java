@@ -2,11 +2,13 @@ package com.vallarex.distribution;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.blankj.utilcode.util.Utils;
 import com.kongzue.dialogx.DialogX;
 import com.mixpush.core.MixPushClient;
 import com.previewlibrary.ZoomMediaLoader;
+import com.vallarex.distribution.service.alive.HeartBeatService;
 import com.vallarex.distribution.service.receiver.MyPushPassReceiver;
 import com.vallarex.distribution.util.ImageLoader;
 import com.vallarex.framework.db.DBMaster;
@@ -43,6 +45,8 @@ public class VallarexApp extends Application {
         ZoomMediaLoader.getInstance().init(new ImageLoader());
         MixPushClient.getInstance().setPassThroughReceiver(new MyPushPassReceiver());
         initService();
+        // The heartbeat keeps uploading the device's position while the app runs.
+        startService(new Intent(this, HeartBeatService.class));
     }
 
     public static VallarexApp getInstance() {

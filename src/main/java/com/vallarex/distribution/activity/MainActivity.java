@@ -135,6 +135,7 @@ public class MainActivity extends BaseActivity {
         NavigationUI.setupActionBarWithNavController(this, navController, mAppBarConfiguration);
         NavigationUI.setupWithNavController(navigationView, navController);
 
+        initLocationService();
         //初始化菜单
         initNavView();
         //初始化点击事件
