@@ -1,0 +1,375 @@
+package com.vallarex.distribution;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vallarex.distribution.activity.EditGoodsTypeActivity;
+import com.vallarex.distribution.activity.MerchantGoodsActivity;
+import com.vallarex.distribution.activity.ReleaseGoodsActivity;
+import com.vallarex.distribution.activity.ReleaseGoodsAttActivity;
+import com.vallarex.distribution.activity.ReleaseGoodsColorActivity;
+import com.vallarex.distribution.activity.ReleaseGoodsEditActivity;
+import com.vallarex.distribution.util.NoDoubleClickUtil;
+import com.vallarex.distribution.util.ToastUtil;
+import com.vallarex.distribution.widget.listView.CustomListView;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Merchant goods: goods by type and the types (J20), publishing goods (J21), editing goods (J22). */
+public class GoodsJobsTest extends JobTestBase {
+
+    @Before
+    public void freshToasts() throws Exception {
+        // ToastUtil keeps the last text for two seconds across tests; a fresh one per test.
+        Field instance = ToastUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void merchantGoodsByTypeAndEditedTypes() {
+        login("13800000002");
+        MerchantGoodsActivity goods = Robolectric.buildActivity(MerchantGoodsActivity.class,
+                new Intent().putExtra("merchantId", 10)).setup().get();
+        ListView types = goods.findViewById(R.id.parent_groups_list);
+        waitFor(() -> !shownGoods(goods).isEmpty());
+        assertEquals(Arrays.asList("Noodles", "Drinks", "Chef's picks"), texts(types, R.id.category_type_name));
+        assertEquals(Arrays.asList("Scallion Oil Noodles", "Beef Noodles"), shownGoods(goods));
+        rows(types).get(1).findViewById(R.id.category_layout).performClick();
+        waitFor(() -> shownGoods(goods).equals(Arrays.asList("Lemon Tea")));
+
+        goods.findViewById(R.id.edit_type_layout).performClick();
+        EditGoodsTypeActivity edit = Robolectric.buildActivity(EditGoodsTypeActivity.class,
+                shadowOf(goods).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(edit.findViewById(R.id.customGridView), R.id.item_content).equals(Arrays.asList("Chef's picks")));
+        edit.findViewById(R.id.add_address_layout).performClick();
+        View dialog = dialog(edit, "addGoodsTypeDialog");
+        assertEquals("2", ((EditText) dialog.findViewById(R.id.edit_seq)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("Soups");
+        dialog.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> texts(edit.findViewById(R.id.customGridView), R.id.item_content).size() == 2);
+        JSONObject soups = backend.store().find("goodsTypes", "typeName", "Soups");
+        assertEquals(10, soups.getIntValue("merchantId"));
+        assertEquals(2, soups.getIntValue("seq"));
+
+        edit.findViewById(R.id.backImage).performClick();
+        waitFor(() -> texts(types, R.id.category_type_name).contains("Soups"));
+        assertEquals(Arrays.asList("Noodles", "Drinks", "Chef's picks", "Soups"), texts(types, R.id.category_type_name));
+    }
+
+    @Test
+    public void goodsTypeNamesMustBeNewAndOnlyEmptyTypesGo() throws Exception {
+        login("13800000002");
+        EditGoodsTypeActivity edit = Robolectric.buildActivity(EditGoodsTypeActivity.class,
+                new Intent().putExtra("merchantId", 10)).setup().get();
+        AbsListView custom = edit.findViewById(R.id.customGridView);
+        waitFor(() -> rows(custom).size() == 1);
+
+        // An edit may keep the name and change the order, but not take another type's name.
+        rows(custom).get(0).performClick();
+        View editDialog = dialog(edit, "editGoodsTypeDialog");
+        assertEquals("Chef's picks", ((EditText) editDialog.findViewById(R.id.edit_text)).getText().toString());
+        ((EditText) editDialog.findViewById(R.id.edit_seq)).setText("3");
+        editDialog.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> backend.store().find("goodsTypes", "typeId", 4).getIntValue("seq") == 3);
+        rows(custom).get(0).performClick();
+        editDialog = dialog(edit, "editGoodsTypeDialog");
+        ((EditText) editDialog.findViewById(R.id.edit_text)).setText("Noodles");
+        editDialog.findViewById(R.id.submit_btn).performClick();
+        idle();
+        assertEquals("该名称已经存在", toast());
+        assertEquals("Chef's picks", backend.store().find("goodsTypes", "typeId", 4).getString("typeName"));
+
+        // A new type may not take a system type's name.
+        freshToasts();
+        edit.findViewById(R.id.add_address_layout).performClick();
+        View add = dialog(edit, "addGoodsTypeDialog");
+        ((EditText) add.findViewById(R.id.edit_text)).setText("Drinks");
+        add.findViewById(R.id.submit_btn).performClick();
+        idle();
+        assertEquals("该名称已经存在", toast());
+        assertEquals(4, backend.store().table("goodsTypes").size());
+
+        // A type that holds goods stays; an empty one goes.
+        rows(custom).get(0).performClick();
+        dialog(edit, "editGoodsTypeDialog").findViewById(R.id.delete_btn).performClick();
+        idle();
+        assertEquals("请删除该类型下的商品", toast());
+        assertNotNull(backend.store().find("goodsTypes", "typeId", 4));
+        backend.store().find("goods", "goodsId", 4).put("isDelete", 1);
+        edit.finish();
+        EditGoodsTypeActivity again = Robolectric.buildActivity(EditGoodsTypeActivity.class,
+                new Intent().putExtra("merchantId", 10)).setup().get();
+        AbsListView customAgain = again.findViewById(R.id.customGridView);
+        waitFor(() -> rows(customAgain).size() == 1);
+        rows(customAgain).get(0).performClick();
+        dialog(again, "editGoodsTypeDialog").findViewById(R.id.delete_btn).performClick();
+        waitFor(() -> backend.store().find("goodsTypes", "typeId", 4) == null);
+        assertEquals(View.GONE, again.findViewById(R.id.custom_layout).getVisibility());
+    }
+
+    @Test
+    public void theGoodsListLoadsTenAtATime() {
+        for (int i = 0; i < 11; i++) {
+            JSONObject g = JSONObject.parseObject("{\"merchantId\": 10, \"typeId\": 2, \"price\": 500, \"nums\": 1, \"ifAudit\": 1, \"isDelete\": 0}");
+            g.put("goodsId", 100 + i);
+            g.put("goodsName", "Juice " + i);
+            backend.store().table("goods").add(g);
+        }
+        login("13800000002");
+        MerchantGoodsActivity goods = Robolectric.buildActivity(MerchantGoodsActivity.class,
+                new Intent().putExtra("merchantId", 10)).setup().get();
+        waitFor(() -> !shownGoods(goods).isEmpty());
+        rows(goods.findViewById(R.id.parent_groups_list)).get(1).findViewById(R.id.category_layout).performClick();
+        waitFor(() -> shownGoods(goods).contains("Juice 10"));
+        assertEquals(10, shownGoods(goods).size());
+        ((CustomListView) goodsList(goods)).getFooterView().performClick();
+        waitFor(() -> shownGoods(goods).size() == 12);
+        assertEquals("Lemon Tea", shownGoods(goods).get(11));
+    }
+
+    @Test
+    public void publishGoodsWithVariantsAndAGalleryPicture() throws Exception {
+        login("13800000002");
+        MerchantGoodsActivity goods = Robolectric.buildActivity(MerchantGoodsActivity.class,
+                new Intent().putExtra("merchantId", 10)).setup().get();
+        waitFor(() -> !shownGoods(goods).isEmpty());
+        goods.findViewById(R.id.head_function).performClick();
+        Intent releaseIntent = shadowOf(goods).getNextStartedActivity();
+        ReleaseGoodsActivity release = Robolectric.buildActivity(ReleaseGoodsActivity.class, releaseIntent).setup().get();
+        waitFor(() -> release.findViewById(R.id.txt_goods_type).hasOnClickListeners());
+
+        // The merchant's types span two categories: the two-level picker, Drinks under Drinks.
+        release.findViewById(R.id.txt_goods_type).performClick();
+        View picker = dialog(release, "goodsTypeSelectDialog");
+        rows(picker.findViewById(R.id.parent_groups_list)).get(1).findViewById(R.id.category_layout).performClick();
+        idle();
+        rows(picker.findViewById(R.id.cate_type_gridview)).get(0).performClick();
+        assertEquals("Drinks Drinks", ((TextView) release.findViewById(R.id.txt_goods_type)).getText().toString());
+        assertEquals(View.VISIBLE, release.findViewById(R.id.goods_att_layout).getVisibility());
+        ((EditText) release.findViewById(R.id.goods_name_edit)).setText("Iced Lemonade");
+        ((EditText) release.findViewById(R.id.goods_price_edit)).setText("12");
+        ((EditText) release.findViewById(R.id.goods_discount_edit)).setText("9.5");
+        ((EditText) release.findViewById(R.id.packing_price_edit)).setText("1");
+        ((EditText) release.findViewById(R.id.edit_content)).setText("Cold and fresh.");
+
+        // Variants of a "type" category: the type list, then the table.
+        release.findViewById(R.id.txt_goods_att).performClick();
+        ReleaseGoodsColorActivity color = Robolectric.buildActivity(ReleaseGoodsColorActivity.class,
+                shadowOf(release).getNextStartedActivity()).setup().get();
+        waitFor(() -> tags(color.findViewById(R.id.customGridView)).equals(Arrays.asList("LESS SUGAR", "HOT", "ICED")));
+        tag(color.findViewById(R.id.customGridView), "ICED").performClick();
+        assertEquals(Arrays.asList("ICED"), tags(color.findViewById(R.id.selectGridView)));
+        color.findViewById(R.id.btn_next).performClick();
+        ReleaseGoodsAttActivity att = Robolectric.buildActivity(ReleaseGoodsAttActivity.class,
+                shadowOf(color).getNextStartedActivity()).setup().get();
+        assertEquals(Arrays.asList("类型", "ICED", "合计"), column(att.findViewById(R.id.table), 0));
+        cell(att.findViewById(R.id.table), 1, 0).performClick();
+        View count = dialog(att, "countEditTextDialog");
+        ((EditText) count.findViewById(R.id.edit_text)).setText("12");
+        count.findViewById(R.id.submit_btn).performClick();
+        att.findViewById(R.id.btn_submit).performClick();
+        idle();
+        assertEquals(Arrays.asList("数量", "12", "12"), column(release.findViewById(R.id.table), 1));
+
+        // The picture the gallery picker hands back, uploaded on publishing.
+        File picture = File.createTempFile("goods", ".png");
+        Files.write(picture.toPath(), new byte[]{7, 7, 7});
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setRealPath(picture.getPath());
+        media.setMimeType("image/png");
+        release.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        release.findViewById(R.id.btn_lgoin).performClick();
+        waitFor(release::isFinishing);
+
+        JSONObject saved = backend.store().find("goods", "goodsName", "Iced Lemonade");
+        assertEquals(Arrays.asList(1200, 950, 100, 12, 0, 2), Arrays.asList(saved.getIntValue("price"), saved.getIntValue("discount"),
+                saved.getIntValue("packingPrice"), saved.getIntValue("nums"), saved.getIntValue("ifAudit"), saved.getIntValue("typeId")));
+        assertEquals(2, saved.getJSONArray("lstGoodsAtt").getJSONObject(0).getIntValue("colorId"));
+        try (InputStream in = new URL(saved.getJSONArray("lstInfoPic").getJSONObject(0).getString("value")).openStream()) {
+            assertEquals(3, in.readAllBytes().length);
+        }
+        shadowOf(goods).receiveResult(releaseIntent, shadowOf(release).getResultCode(), shadowOf(release).getResultIntent());
+        waitFor(() -> shownGoods(goods).equals(Arrays.asList("Iced Lemonade", "Lemon Tea")));
+    }
+
+    @Test
+    public void editGoodsStockAndFieldsThenDeleteIt() {
+        login("13800000002");
+        MerchantGoodsActivity goods = Robolectric.buildActivity(MerchantGoodsActivity.class,
+                new Intent().putExtra("merchantId", 10)).setup().get();
+        waitFor(() -> shownGoods(goods).equals(Arrays.asList("Scallion Oil Noodles", "Beef Noodles")));
+        tap(rows(goodsList(goods)).get(1));
+        Intent editIntent = shadowOf(goods).getNextStartedActivity();
+        ReleaseGoodsEditActivity edit = Robolectric.buildActivity(ReleaseGoodsEditActivity.class, editIntent).setup().get();
+        waitFor(() -> text(edit, R.id.goods_name_edit).equals("Beef Noodles"));
+        assertEquals(Arrays.asList("18.00", "15.00", "1.00", "50", "已上架"), Arrays.asList(text(edit, R.id.goods_price_edit),
+                text(edit, R.id.goods_discount_edit), text(edit, R.id.packing_price_edit), text(edit, R.id.goods_count_txt),
+                text(edit, R.id.goods_stat)));
+
+        // The stock goes live at once, after a confirmation.
+        edit.findViewById(R.id.goods_count_txt).performClick();
+        View count = dialog(edit, "countEditTextDialog");
+        ((EditText) count.findViewById(R.id.edit_text)).setText("40");
+        count.findViewById(R.id.submit_btn).performClick();
+        dialog(edit, "alertDialog").findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "更新成功".equals(toast()));
+        assertEquals(40, backend.store().find("goods", "goodsId", 1).getIntValue("nums"));
+
+        // A saved edit of goods on sale goes back under audit, keeping its pictures.
+        ((EditText) edit.findViewById(R.id.goods_name_edit)).setText("Beef Noodles Large");
+        ((EditText) edit.findViewById(R.id.goods_price_edit)).setText("20");
+        idle();
+        tap(edit.findViewById(R.id.btn_submit));
+        dialog(edit, "alertDialog").findViewById(R.id.tv_confirm).performClick();
+        waitFor(edit::isFinishing);
+        JSONObject saved = backend.store().find("goods", "goodsId", 1);
+        assertEquals(Arrays.asList("Beef Noodles Large", 2000, 1500, 0), Arrays.asList(saved.getString("goodsName"),
+                saved.getIntValue("price"), saved.getIntValue("discount"), saved.getIntValue("ifAudit")));
+        assertEquals(Arrays.asList("g1a", "g1b"), Arrays.asList(saved.getJSONArray("lstInfoPic").getJSONObject(0).getString("picCode"),
+                saved.getJSONArray("lstInfoPic").getJSONObject(1).getString("picCode")));
+        shadowOf(goods).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        waitFor(() -> shownGoods(goods).contains("Beef Noodles Large"));
+
+        // Reopened under audit: the fields are locked, only deleting is left.
+        tap(rows(goodsList(goods)).get(1));
+        Intent againIntent = shadowOf(goods).getNextStartedActivity();
+        ReleaseGoodsEditActivity again = Robolectric.buildActivity(ReleaseGoodsEditActivity.class, againIntent).setup().get();
+        waitFor(() -> text(again, R.id.goods_name_edit).equals("Beef Noodles Large"));
+        assertEquals("审核中", text(again, R.id.goods_stat));
+        assertTrue(!again.findViewById(R.id.goods_name_edit).isEnabled());
+        assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE), Arrays.asList(again.findViewById(R.id.btn_submit).getVisibility(),
+                again.findViewById(R.id.down_button).getVisibility(), again.findViewById(R.id.delete_button).getVisibility()));
+        again.findViewById(R.id.delete_button).performClick();
+        dialog(again, "alertDialog").findViewById(R.id.tv_confirm).performClick();
+        waitFor(again::isFinishing);
+        assertEquals(1, backend.store().find("goods", "goodsId", 1).getIntValue("isDelete"));
+        shadowOf(goods).receiveResult(againIntent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        waitFor(() -> shownGoods(goods).equals(Arrays.asList("Scallion Oil Noodles")));
+    }
+
+    /** The goods names the merchant's goods list shows, or none while it shows no content. */
+    private static List<String> shownGoods(FragmentActivity activity) {
+        View fragment = activity.getSupportFragmentManager().findFragmentById(R.id.child_frame) == null ? null
+                : activity.getSupportFragmentManager().findFragmentById(R.id.child_frame).getView();
+        if (fragment == null || !fragment.findViewById(R.id.groups_list).isShown()) {
+            return new ArrayList<>();
+        }
+        return texts(fragment.findViewById(R.id.groups_list), R.id.item_title);
+    }
+
+    /** Each row of a list or grid as its adapter draws it (headers and footers left out). */
+    private static List<View> rows(AbsListView list) {
+        List<View> rows = new ArrayList<>();
+        Adapter adapter = list.getAdapter();
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
+        for (int i = headers; adapter != null && i < adapter.getCount() - footers; i++) {
+            rows.add(adapter.getView(i, null, list));
+        }
+        return rows;
+    }
+
+    private static List<String> texts(AbsListView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(list)) {
+            texts.add(((TextView) row.findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The names a tag layout shows. */
+    private static List<String> tags(ViewGroup layout) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            names.add(((TextView) layout.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The tappable part of the tag with that name. */
+    private static View tag(ViewGroup layout, String name) {
+        return layout.getChildAt(tags(layout).indexOf(name)).findViewById(R.id.name_layout);
+    }
+
+    /** One column of a table as shown: title, the rows (merged cells once), then the count row. */
+    private static List<String> column(View table, int index) {
+        ViewGroup cells = (ViewGroup) ((ViewGroup) ((ViewGroup) table).getChildAt(0)).getChildAt(index);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            texts.add(((TextView) cells.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** A content cell of a table (row 0 is the first row under the titles). */
+    private static View cell(View table, int column, int row) {
+        return ((ViewGroup) ((ViewGroup) ((ViewGroup) table).getChildAt(0)).getChildAt(column)).getChildAt(row + 1);
+    }
+
+    private static ListView goodsList(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.child_frame).getView().findViewById(R.id.groups_list);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A click past the app's double-click guard (taps in a test come faster than 500 ms). */
+    private static void tap(View view) {
+        NoDoubleClickUtil.initLastClickTime();
+        view.performClick();
+    }
+
+    /** Runs what the main looper holds (a dismissed dialog goes before the next one shows). */
+    private static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the dialog fragment shown under that tag. */
+    private static View dialog(FragmentActivity activity, String tag) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    /** The text of the last toast ToastUtil showed, or null. */
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textToast)).getText().toString();
+    }
+}
