@@ -40,7 +40,9 @@ import com.vallarex.distribution.fragment.HomeFragment;
 import com.vallarex.distribution.fragment.OrderPickBookListFragment;
 import com.vallarex.distribution.fragment.OrderPickListFragment;
 import com.vallarex.distribution.map.TSupportMapFragment;
+import com.vallarex.distribution.service.api.ApiService;
 import com.vallarex.distribution.util.NoDoubleClickUtil;
+import com.vallarex.framework.api.ApiManager;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /** The delivery order jobs (issue 7) from their screens against the stand-in backend. */
@@ -265,6 +268,51 @@ public class OrderJobsTest extends JobTestBase {
         assertNull(row(list, "20 Health Road"));
     }
 
+    /** J8 in the booked orders of a merchant: the courier's pick-up code, pick-up and return there. */
+    @Test
+    public void aCourierWorksHisBookedOrders() {
+        login("13800000004");
+        HashMap<String, String> grab = new HashMap<>();
+        grab.put("orderNo", "PK20240012");
+        assertEquals(200, post(ApiService.ORDER_URI, grab, ApiManager.pickOrderSnatch).getRespcode());
+        PickBookOrderListActivity list = start(PickBookOrderListActivity.class, bookedOrdersOf(10));
+        waitFor(() -> row(list, "20 Health Road") != null && row(list, "7 East Street") != null);
+
+        click(row(list, "20 Health Road").findViewById(R.id.order_qr_layout));
+        waitFor(() -> showing(list.getSupportFragmentManager(), "viewOrderCoupon") != null);
+        OrderCouponDialog coupon = (OrderCouponDialog) showing(list.getSupportFragmentManager(), "viewOrderCoupon");
+        assertEquals("730164", coupon.getCouponCode());
+        coupon.dismiss();
+
+        click(row(list, "20 Health Road").findViewById(R.id.order_pick_layout));
+        confirm(list, "alertDialog");
+        waitFor(() -> row(list, "20 Health Road") == null);
+        assertEquals(6, order("PK20240004").getIntValue("orderStatus"));
+
+        click(row(list, "7 East Street").findViewById(R.id.order_return_layout));
+        confirm(list, "alertDialog");
+        waitFor(() -> row(list, "7 East Street") == null);
+        assertNull(order("PK20240012").get("riderUserId"));
+    }
+
+    /** J8 in the booked orders of a merchant: the merchant assigns one order, then another. */
+    @Test
+    public void theMerchantAssignsBookedOrdersOneAfterAnother() {
+        login("13800000002");
+        PickBookOrderListActivity list = start(PickBookOrderListActivity.class, bookedOrdersOf(10));
+        for (String[] booked : new String[][]{{"1 School Lane", "PK20240003"}, {"7 East Street", "PK20240012"}}) {
+            waitFor(() -> row(list, booked[0]) != null);
+            click(row(list, booked[0]).findViewById(R.id.order_distribute_layout));
+            waitFor(() -> showing(list.getSupportFragmentManager(), "pickOrderSelectPersonDialog") != null
+                    && text(showing(list.getSupportFragmentManager(), "pickOrderSelectPersonDialog").getView(), "Li Wei") != null);
+            View people = showing(list.getSupportFragmentManager(), "pickOrderSelectPersonDialog").getView();
+            click(text(people, "Li Wei"));
+            click(people.findViewById(R.id.tv_confirm));
+            waitFor(() -> order(booked[1]).get("riderUserId") != null);
+            assertEquals(3, order(booked[1]).getIntValue("riderUserId"));
+        }
+    }
+
     /** J10: a new order on the map, with its buttons, markers and camera; grabbed there. */
     @Test
     public void aCourierGrabsAnOrderOnTheMap() throws Exception {
@@ -367,6 +415,12 @@ public class OrderJobsTest extends JobTestBase {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         waitFor(() -> list(tab(home, 0)).getAdapter() != null);
         return home;
+    }
+
+    /** The screen of a merchant's booked orders as OrderPickBookListFragment opens it. */
+    private static Intent bookedOrdersOf(int merchantId) {
+        return new Intent(RuntimeEnvironment.getApplication(), PickBookOrderListActivity.class)
+                .putExtra("type", 4).putExtra("orderMerchantId", merchantId);
     }
 
     private <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -885,11 +885,13 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                                     if(pickInfoBean.getStatus() != null && pickInfoBean.getStatus() == 0) {
                                         // The person-select dialog is created once, with the order
                                         // code and position of the first item that opened it.
-                                        // Later events show the same instance with those original
-                                        // arguments.
+                                        // Later events show the same instance with this order's
+                                        // code.
                                         if(pickOrderSelectPersonDialog == null) {
                                             UserInfoBean pickUserInfoBean = VallarexApp.getUser_2();
                                             pickOrderSelectPersonDialog = PickOrderSelectPersonDialog.newInstance(pickUserInfoBean.getMerchantId(), pickInfoBean.getOrderCode(), dataPosition,actionCode);
+                                        }else {
+                                            pickOrderSelectPersonDialog.setOrderNo(pickInfoBean.getOrderCode());
                                         }
                                         pickOrderSelectPersonDialog.show(getSupportFragmentManager(), "pickOrderSelectPersonDialog");
                                     }else {
