@@ -135,6 +135,25 @@ class AppMethods {
             bean.put("qrCode", service.getString("qrCode"));
             return Reply.ok(bean);
         });
+        // The user page changes the caller's name or photo, one field a call.
+        backend.on(ApiManager.userInfoModify, call -> {
+            JSONObject user = caller(call);
+            if (user == null) {
+                return Reply.fail("请先登录");
+            }
+            String name = call.param("userName");
+            String pic = call.param("userPic");
+            if (name == null && pic == null || name != null && name.trim().isEmpty()) {
+                return Reply.fail("请填写修改内容");
+            }
+            if (name != null) {
+                user.put("userName", name.trim());
+            }
+            if (pic != null) {
+                user.put("userPic", pic);
+            }
+            return Reply.ok(userBean(store, user));
+        });
         backend.on(ApiManager.app_description_list, call -> {
             JSONArray list = new JSONArray();
             for (Object row : store.table("descriptions")) {
