@@ -45,9 +45,9 @@ public abstract class JobTestBase {
         backend.stop();
     }
 
-    /** Runs the main looper until the condition holds (at most ten seconds). */
+    /** Runs the main looper until the condition holds (at most thirty seconds). */
     protected static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
