@@ -26,6 +26,8 @@ import com.vallarex.distribution.activity.ReleaseGoodsActivity;
 import com.vallarex.distribution.activity.ReleaseGoodsAttActivity;
 import com.vallarex.distribution.activity.ReleaseGoodsColorActivity;
 import com.vallarex.distribution.activity.ReleaseGoodsEditActivity;
+import com.vallarex.distribution.activity.ReleaseGoodsSizeActivity;
+import com.vallarex.distribution.activity.SelectNetImageActivity;
 import com.vallarex.distribution.util.NoDoubleClickUtil;
 import com.vallarex.distribution.util.ToastUtil;
 import com.vallarex.distribution.widget.listView.CustomListView;
@@ -173,11 +175,7 @@ public class GoodsJobsTest extends JobTestBase {
         waitFor(() -> release.findViewById(R.id.txt_goods_type).hasOnClickListeners());
 
         // The merchant's types span two categories: the two-level picker, Drinks under Drinks.
-        release.findViewById(R.id.txt_goods_type).performClick();
-        View picker = dialog(release, "goodsTypeSelectDialog");
-        rows(picker.findViewById(R.id.parent_groups_list)).get(1).findViewById(R.id.category_layout).performClick();
-        idle();
-        rows(picker.findViewById(R.id.cate_type_gridview)).get(0).performClick();
+        pickType(release, 1, 0);
         assertEquals("Drinks Drinks", ((TextView) release.findViewById(R.id.txt_goods_type)).getText().toString());
         assertEquals(View.VISIBLE, release.findViewById(R.id.goods_att_layout).getVisibility());
         ((EditText) release.findViewById(R.id.goods_name_edit)).setText("Iced Lemonade");
@@ -283,6 +281,188 @@ public class GoodsJobsTest extends JobTestBase {
         waitFor(() -> shownGoods(goods).equals(Arrays.asList("Scallion Oil Noodles")));
     }
 
+    @Test
+    public void releaseChecksEachFieldThenPublishesASearchedPicture() {
+        login("13800000002");
+        ReleaseGoodsActivity release = Robolectric.buildActivity(ReleaseGoodsActivity.class,
+                new Intent().putExtra("merchantId", 10)).setup().get();
+        waitFor(() -> release.findViewById(R.id.txt_goods_type).hasOnClickListeners());
+        View publish = release.findViewById(R.id.btn_lgoin);
+        publish.performClick();
+        assertEquals("商品名称不能为空", toast());
+        ((EditText) release.findViewById(R.id.goods_name_edit)).setText("Jasmine Tea");
+        publish.performClick();
+        assertEquals("商品价格不能为空", toast());
+        ((EditText) release.findViewById(R.id.goods_price_edit)).setText("0");
+        publish.performClick();
+        assertEquals("商品价格应大于0", toast());
+        ((EditText) release.findViewById(R.id.goods_price_edit)).setText("10");
+        ((EditText) release.findViewById(R.id.goods_discount_edit)).setText("10");
+        publish.performClick();
+        assertEquals("折扣价格应小于商品价格", toast());
+        ((EditText) release.findViewById(R.id.goods_discount_edit)).setText("0");
+        publish.performClick();
+        assertEquals("商品折扣价应大于0", toast());
+        ((EditText) release.findViewById(R.id.goods_discount_edit)).setText("8");
+        publish.performClick();
+        assertEquals("请选择商品分类", toast());
+        pickType(release, 0, 0);
+        assertEquals("Noodles Noodles", text(release, R.id.txt_goods_type));
+        ((EditText) release.findViewById(R.id.packing_price_edit)).setText("10");
+        publish.performClick();
+        assertEquals("包装价格不能大于商品价格", toast());
+        ((EditText) release.findViewById(R.id.packing_price_edit)).setText("8");
+        publish.performClick();
+        assertEquals("包装价格不能大于商品折扣价格", toast());
+        ((EditText) release.findViewById(R.id.packing_price_edit)).setText("0.5");
+        publish.performClick();
+        assertEquals("商品数量不能为空", toast());
+        ((EditText) release.findViewById(R.id.goods_count_edit)).setText("0");
+        publish.performClick();
+        assertEquals("商品数量不能小于1", toast());
+        ((EditText) release.findViewById(R.id.goods_count_edit)).setText("30");
+        publish.performClick();
+        assertEquals("请上传商品图片", toast());
+        pickType(release, 1, 0);
+        publish.performClick();
+        assertEquals("请添加商品属性", toast());
+        pickType(release, 0, 0);
+        assertEquals(5, backend.store().table("goods").size());
+
+        // A picture found by the goods name (as PicSelectDialog's search opens it) needs no upload.
+        SelectNetImageActivity search = Robolectric.buildActivity(SelectNetImageActivity.class, new Intent()
+                .putExtra("key", "Jasmine Tea").putExtra("actionCode", "ReleaseGoodsActivity").putExtra("selectData", "[]")).setup().get();
+        AbsListView images = search.findViewById(R.id.imgGridView);
+        waitFor(() -> rows(images).size() == 1);
+        rows(images).get(0).findViewById(R.id.img).performClick();
+        search.findViewById(R.id.btn_confirm).performClick();
+        publish.performClick();
+        waitFor(release::isFinishing);
+        JSONObject saved = backend.store().find("goods", "goodsName", "Jasmine Tea");
+        assertEquals(Arrays.asList(1000, 800, 50, 30, 1), Arrays.asList(saved.getIntValue("price"), saved.getIntValue("discount"),
+                saved.getIntValue("packingPrice"), saved.getIntValue("nums"), saved.getIntValue("typeId")));
+        assertEquals(backend.store().table("images").getJSONObject(4).getString("url"),
+                saved.getJSONArray("lstInfoPic").getJSONObject(0).getString("value"));
+    }
+
+    @Test
+    public void theVariantWizardChecksNamesAndTheTableFollowsEdits() {
+        backend.store().table("goodsTypes").add(JSONObject.parseObject(
+                "{\"typeId\": 5, \"typeName\": \"Shop T-shirts\", \"merchantId\": 10, \"categoryId\": 201, \"seq\": 2}"));
+        login("13800000002");
+        ReleaseGoodsActivity release = Robolectric.buildActivity(ReleaseGoodsActivity.class,
+                new Intent().putExtra("merchantId", 10)).setup().get();
+        waitFor(() -> release.findViewById(R.id.txt_goods_type).hasOnClickListeners());
+        pickType(release, 2, 0);
+        assertEquals("Tops Shop T-shirts", text(release, R.id.txt_goods_type));
+        release.findViewById(R.id.txt_goods_att).performClick();
+        ReleaseGoodsColorActivity color = Robolectric.buildActivity(ReleaseGoodsColorActivity.class,
+                shadowOf(release).getNextStartedActivity()).setup().get();
+        ViewGroup colors = color.findViewById(R.id.customGridView);
+        waitFor(() -> color.findViewById(R.id.btn_add).isShown());
+
+        // Colour names are upper-cased and must be new; "save as common" keeps one for the merchant.
+        addAtt(color, "colorTagAddDialog", "red", R.id.submit_btn);
+        addAtt(color, "colorTagAddDialog", "Red", R.id.submit_btn);
+        assertEquals("RED 已经存在", toast());
+        addAtt(color, "colorTagAddDialog", "blue", R.id.submit_save_btn);
+        waitFor(() -> tags(colors).equals(Arrays.asList("BLUE", "RED")));
+        assertEquals(10, ofType("colors", "BLUE").getIntValue("merchantId"));
+        tag(colors, "RED").performClick();
+        tag(colors, "BLUE").performClick();
+        color.findViewById(R.id.btn_next).performClick();
+
+        // The same for sizes; a merchant's own size can be deleted.
+        ReleaseGoodsSizeActivity size = Robolectric.buildActivity(ReleaseGoodsSizeActivity.class,
+                shadowOf(color).getNextStartedActivity()).setup().get();
+        ViewGroup sizes = size.findViewById(R.id.customGridView);
+        waitFor(() -> size.findViewById(R.id.btn_add).isShown());
+        addAtt(size, "SizeTagAddDialog", "m", R.id.submit_btn);
+        addAtt(size, "SizeTagAddDialog", "m", R.id.submit_btn);
+        assertEquals("M 自定义中已经存在", toast());
+        addAtt(size, "SizeTagAddDialog", "l", R.id.submit_save_btn);
+        waitFor(() -> tags(sizes).equals(Arrays.asList("L", "M")));
+        size.findViewById(R.id.btn_edit).performClick();
+        tag(sizes, "L").performClick();
+        dialog(size, "alertDialog").findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> tags(sizes).equals(Arrays.asList("M")));
+        assertEquals(1, ofType("sizes", "L").getIntValue("ifDelete"));
+        size.findViewById(R.id.btn_edit).performClick();
+        tag(sizes, "M").performClick();
+        size.findViewById(R.id.btn_next).performClick();
+
+        // Every colour with every size; a row can be dropped and counted.
+        ReleaseGoodsAttActivity att = Robolectric.buildActivity(ReleaseGoodsAttActivity.class,
+                shadowOf(size).getNextStartedActivity()).setup().get();
+        View table = att.findViewById(R.id.table);
+        assertEquals(Arrays.asList("颜色", "RED", "BLUE", "合计"), column(table, 0));
+        assertEquals(Arrays.asList("尺码", "M", "M", ""), column(table, 1));
+        cell(table, 3, 1).performClick();
+        dialog(att, "alertDialog").findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertEquals(Arrays.asList("颜色", "RED", "合计"), column(table, 0));
+        cell(table, 2, 0).performClick();
+        View count = dialog(att, "countEditTextDialog");
+        ((EditText) count.findViewById(R.id.edit_text)).setText("3");
+        count.findViewById(R.id.submit_btn).performClick();
+        att.findViewById(R.id.btn_submit).performClick();
+        idle();
+        assertEquals(Arrays.asList("数量", "3", "3"), column(release.findViewById(R.id.table), 2));
+
+        // Reopened, the table edits its sizes in place and keeps the rows it has.
+        release.findViewById(R.id.txt_goods_att).performClick();
+        ReleaseGoodsAttActivity again = Robolectric.buildActivity(ReleaseGoodsAttActivity.class,
+                shadowOf(release).getNextStartedActivity()).setup().get();
+        again.findViewById(R.id.edit_size).performClick();
+        ReleaseGoodsSizeActivity editSizes = Robolectric.buildActivity(ReleaseGoodsSizeActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        waitFor(() -> editSizes.findViewById(R.id.btn_submit).isShown());
+        addAtt(editSizes, "SizeTagAddDialog", "s", R.id.submit_btn);
+        tag(editSizes.findViewById(R.id.customGridView), "S").performClick();
+        editSizes.findViewById(R.id.btn_submit).performClick();
+        idle();
+        assertEquals("尺码：M、S", text(again, R.id.txt_size));
+        // The new size comes with each colour; the dropped BLUE/M row stays out.
+        assertEquals(Arrays.asList("尺码", "M", "S", "S", ""), column(again.findViewById(R.id.table), 1));
+        assertEquals(Arrays.asList("数量", "3", "0", "0", "3"), column(again.findViewById(R.id.table), 2));
+        again.findViewById(R.id.btn_submit).performClick();
+        idle();
+        assertEquals(Arrays.asList("颜色", "RED", "BLUE", "合计"), column(release.findViewById(R.id.table), 0));
+        assertEquals(Arrays.asList("尺码", "M", "S", "S", ""), column(release.findViewById(R.id.table), 1));
+    }
+
+    @Test
+    public void variantCountsOfGoodsOnSaleGoLiveAndTheGoodsGoesOffSale() {
+        login("13800000002");
+        ReleaseGoodsEditActivity edit = Robolectric.buildActivity(ReleaseGoodsEditActivity.class,
+                new Intent().putExtra("goodsId", 3).putExtra("merchantId", 10)).setup().get();
+        waitFor(() -> text(edit, R.id.goods_name_edit).equals("Lemon Tea"));
+        assertEquals(Arrays.asList("类型", "HOT", "ICED", "合计"), column(edit.findViewById(R.id.table), 0));
+        assertEquals(Arrays.asList("数量", "20", "15", "35"), column(edit.findViewById(R.id.table), 1));
+
+        tap(edit.findViewById(R.id.txt_goods_att));
+        ReleaseGoodsAttActivity att = Robolectric.buildActivity(ReleaseGoodsAttActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup().get();
+        cell(att.findViewById(R.id.table), 1, 1).performClick();
+        View count = dialog(att, "countEditTextDialog");
+        ((EditText) count.findViewById(R.id.edit_text)).setText("5");
+        count.findViewById(R.id.submit_btn).performClick();
+        att.findViewById(R.id.btn_submit).performClick();
+        dialog(edit, "alertDialog").findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "更新成功".equals(toast()));
+        JSONObject lemonTea = backend.store().find("goods", "goodsId", 3);
+        assertEquals(25, lemonTea.getIntValue("nums"));
+        assertEquals(5, lemonTea.getJSONArray("lstGoodsAtt").getJSONObject(1).getIntValue("count"));
+        assertEquals(Arrays.asList("数量", "20", "5", "25"), column(edit.findViewById(R.id.table), 1));
+
+        edit.findViewById(R.id.down_button).performClick();
+        dialog(edit, "alertDialog").findViewById(R.id.tv_confirm).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("下架成功", toast());
+        assertEquals(3, lemonTea.getIntValue("ifAudit"));
+        assertEquals(ReleaseGoodsEditActivity.RESULT_RELEASE_GOODS, shadowOf(edit).getResultCode());
+    }
+
     /** The goods names the merchant's goods list shows, or none while it shows no content. */
     private static List<String> shownGoods(FragmentActivity activity) {
         View fragment = activity.getSupportFragmentManager().findFragmentById(R.id.child_frame) == null ? null
@@ -340,6 +520,36 @@ public class GoodsJobsTest extends JobTestBase {
     /** A content cell of a table (row 0 is the first row under the titles). */
     private static View cell(View table, int column, int row) {
         return ((ViewGroup) ((ViewGroup) ((ViewGroup) table).getChildAt(0)).getChildAt(column)).getChildAt(row + 1);
+    }
+
+    /** The colour or size of that name kept for the type "Shop T-shirts" (typeId 5). */
+    private JSONObject ofType(String table, String name) {
+        for (int i = 0; i < backend.store().table(table).size(); i++) {
+            JSONObject row = backend.store().table(table).getJSONObject(i);
+            if (name.equals(row.getString("name")) && row.getIntValue("typeId") == 5) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Types a colour or size name into the add dialog and submits it with the given button. */
+    private static void addAtt(FragmentActivity activity, String tag, String name, int button) {
+        activity.findViewById(R.id.btn_add).performClick();
+        View add = dialog(activity, tag);
+        ((EditText) add.findViewById(R.id.edit_text)).setText(name);
+        add.findViewById(button).performClick();
+        idle();
+    }
+
+    /** Picks a goods type in the release screen's two-level picker: a category, then one of its types. */
+    private static void pickType(FragmentActivity release, int category, int type) {
+        release.findViewById(R.id.txt_goods_type).performClick();
+        View picker = dialog(release, "goodsTypeSelectDialog");
+        rows(picker.findViewById(R.id.parent_groups_list)).get(category).findViewById(R.id.category_layout).performClick();
+        idle();
+        rows(picker.findViewById(R.id.cate_type_gridview)).get(type).performClick();
+        idle();
     }
 
     private static ListView goodsList(FragmentActivity activity) {

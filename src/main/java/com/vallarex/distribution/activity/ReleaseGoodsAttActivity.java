@@ -32,8 +32,10 @@ import com.qudian.table.listener.OnColumnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 商品属性表格
@@ -94,7 +96,7 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
             lstColorSize = mGoodsAttribute.getLstColorSize();
             calculateRowBack();
         } else {
-            calculateTableData();
+            calculateTableData(new HashSet<String>(), new HashSet<String>());
         }
         loadTableData();
     }
@@ -204,9 +206,10 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
             @Override
             public void onChanged(AppLiveEvent busVO) {
                 if (busVO.getFromAction() != null && busVO.getFromAction().equals(fromAction) && busVO.getBusObject() != null) {
+                    Set<String> oldColors = colorNames();
                     mGoodsAttribute.setLstGoodsColr((List<GoodsColorBean>) busVO.getBusObject());
                     showAttNames();
-                    calculateTableData();
+                    calculateTableData(oldColors, sizeNames());
                     loadTableData();
                 }
             }
@@ -215,9 +218,10 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
             @Override
             public void onChanged(AppLiveEvent busVO) {
                 if (busVO.getFromAction() != null && busVO.getFromAction().equals(fromAction) && busVO.getBusObject() != null) {
+                    Set<String> oldSizes = sizeNames();
                     mGoodsAttribute.setLstGoodsSize((List<GoodsSizeBean>) busVO.getBusObject());
                     showAttNames();
-                    calculateTableData();
+                    calculateTableData(colorNames(), oldSizes);
                     loadTableData();
                 }
             }
@@ -225,11 +229,12 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
     }
 
     /**
-     * Rebuilds the rows as every colour with every size (a missing list counts as one empty
-     * entry), colour by colour. A row already there for the same colour and size keeps its id and
-     * count; a new one starts at 0.
+     * Rebuilds the rows colour by colour, each colour with each size (a missing list counts as one
+     * empty entry). A row already there for the same colour and size keeps its id and count; a
+     * colour or size not among the old names brings new rows at 0; any other pair stays out, as
+     * its row was dropped.
      */
-    private void calculateTableData() {
+    private void calculateTableData(Set<String> oldColors, Set<String> oldSizes) {
         Map<String, ReleaseGoodsAtt> mapOld = new HashMap<>();
         for (int i = 0; i < lstColorSize.size(); i++) {
             mapOld.put(lstColorSize.get(i).getColorName() + "|" + lstColorSize.get(i).getSizeName(), lstColorSize.get(i));
@@ -254,8 +259,13 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
                 }
                 String colorName = color == null ? null : color.getName();
                 String sizeName = size == null ? null : size.getName();
-                ReleaseGoodsAtt row = new ReleaseGoodsAtt();
                 ReleaseGoodsAtt old = mapOld.get(colorName + "|" + sizeName);
+                boolean isNew = (colorName != null && !oldColors.contains(colorName))
+                        || (sizeName != null && !oldSizes.contains(sizeName));
+                if (old == null && !isNew) {
+                    continue;
+                }
+                ReleaseGoodsAtt row = new ReleaseGoodsAtt();
                 row.setId(old == null ? null : old.getId());
                 row.setCount(old == null ? 0 : old.getCount());
                 if (color != null) {
@@ -271,6 +281,26 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
         }
         lstColorSize = lstRows;
         calculateRowBack();
+    }
+
+    private Set<String> colorNames() {
+        Set<String> names = new HashSet<>();
+        if (mGoodsAttribute.getLstGoodsColr() != null) {
+            for (GoodsColorBean color : mGoodsAttribute.getLstGoodsColr()) {
+                names.add(color.getName());
+            }
+        }
+        return names;
+    }
+
+    private Set<String> sizeNames() {
+        Set<String> names = new HashSet<>();
+        if (mGoodsAttribute.getLstGoodsSize() != null) {
+            for (GoodsSizeBean size : mGoodsAttribute.getLstGoodsSize()) {
+                names.add(size.getName());
+            }
+        }
+        return names;
     }
 
     /**
