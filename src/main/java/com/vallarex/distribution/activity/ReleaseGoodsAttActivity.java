@@ -72,13 +72,6 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
 
     private TextView txtSize;
 
-    private EditTextDialog mCountEditTextDialog;
-
-    /**
-     * Row whose count the dialog is editing.
-     */
-    private int editPosition;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -357,19 +350,15 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
 
     private OnColumnItemClickListener onCountClickListener = new OnColumnItemClickListener() {
         @Override
-        public void onClick(Column column, String value, Object o, int position) {
-            editPosition = position;
-            if (mCountEditTextDialog == null) {
-                mCountEditTextDialog = EditTextDialog.newInstance("商品数量", InputType.TYPE_CLASS_NUMBER, 4, "请输入数量", value, new TagOnClickListener() {
-                    @Override
-                    public void onSelectClick(String goodsCount) {
-                        lstColorSize.get(editPosition).setCount(Integer.valueOf(goodsCount));
-                        loadTableData();
-                    }
-                }, false);
-            }
-            mCountEditTextDialog.setEditValue(value);
-            mCountEditTextDialog.show(getSupportFragmentManager(), "countEditTextDialog");
+        public void onClick(Column column, String value, Object o, final int position) {
+            // A dialog per tap, so it always opens on this row's count.
+            EditTextDialog.newInstance("商品数量", InputType.TYPE_CLASS_NUMBER, 4, "请输入数量", value, new TagOnClickListener() {
+                @Override
+                public void onSelectClick(String goodsCount) {
+                    lstColorSize.get(position).setCount(Integer.valueOf(goodsCount));
+                    loadTableData();
+                }
+            }, false).show(getSupportFragmentManager(), "countEditTextDialog");
         }
     };
 
