@@ -1,9 +1,8 @@
 package com.vallarex.distribution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -270,7 +269,7 @@ public class GoodsJobsTest extends JobTestBase {
         ReleaseGoodsEditActivity again = Robolectric.buildActivity(ReleaseGoodsEditActivity.class, againIntent).setup().get();
         waitFor(() -> text(again, R.id.goods_name_edit).equals("Beef Noodles Large"));
         assertEquals("审核中", text(again, R.id.goods_stat));
-        assertTrue(!again.findViewById(R.id.goods_name_edit).isEnabled());
+        assertFalse(again.findViewById(R.id.goods_name_edit).isEnabled());
         assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE), Arrays.asList(again.findViewById(R.id.btn_submit).getVisibility(),
                 again.findViewById(R.id.down_button).getVisibility(), again.findViewById(R.id.delete_button).getVisibility()));
         again.findViewById(R.id.delete_button).performClick();
