@@ -224,6 +224,10 @@ class GoodsMethods {
             if (name == null || name.trim().isEmpty() || call.params.getInteger("typeId") == null) {
                 return Reply.fail("名称不能为空");
             }
+            // Only a merchant keeps its own entries (merchantId 0 would make a system one).
+            if (store.find("merchants", "merchantId", call.param("merchantId")) == null) {
+                return Reply.fail("商户不存在");
+            }
             for (JSONObject a : AdminMethods.rows(store, table, "id", a -> a.getIntValue("ifDelete") != 1 && a.get("goodsId") == null
                     && a.getString("typeId").equals(call.param("typeId")) && name.equalsIgnoreCase(a.getString("name")))) {
                 if (a.getString("merchantId").equals(call.param("merchantId"))) {
