@@ -128,7 +128,7 @@ public class AdminJobsTest extends JobTestBase {
         MerchantAdminListActivity list = Robolectric.buildActivity(MerchantAdminListActivity.class,
                 shadowOf(admin).getNextStartedActivity()).setup().get();
         // the first category (Food) lists its merchants of the area and its child area
-        RecyclerView merchants = list.findViewById(R.id.groups_list);
+        RecyclerView merchants = merchantList(list);
         waitFor(() -> row(merchants, R.id.item_title, "Vallarex Tea House") != null);
         View noodles = row(merchants, R.id.item_title, "Vallarex Noodles");
         assertEquals("营业", text(noodles, R.id.item_state));
@@ -150,12 +150,12 @@ public class AdminJobsTest extends JobTestBase {
     public void categoriesNarrowTheMerchantList() {
         partnerWithArea();
         MerchantAdminListActivity list = Robolectric.buildActivity(MerchantAdminListActivity.class).setup().get();
-        RecyclerView merchants = list.findViewById(R.id.groups_list);
+        RecyclerView merchants = merchantList(list);
         waitFor(() -> row(merchants, R.id.item_title, "Vallarex Tea House") != null);
         // the child categories of Food, after "全部"
-        ViewGroup grid = list.findViewById(R.id.categroyGridView);
-        waitFor(() -> grid.getChildCount() == 3);
-        tap(row(grid, R.id.item_content, "Drinks"));
+        ViewGroup[] grid = new ViewGroup[1];
+        waitFor(() -> (grid[0] = list.findViewById(R.id.categroyGridView)) != null && grid[0].getChildCount() == 3);
+        tap(row(grid[0], R.id.item_content, "Drinks"));
         waitFor(() -> row(merchants, R.id.item_title, "Vallarex Noodles") == null);
         assertNotNull(row(merchants, R.id.item_title, "Vallarex Tea House"));
 
@@ -195,6 +195,12 @@ public class AdminJobsTest extends JobTestBase {
         assertEquals(7000, merchant(10).getJSONArray("lstReduction").getJSONObject(4).getIntValue("achieve"));
         assertEquals(800, merchant(10).getJSONArray("lstReduction").getJSONObject(4).getIntValue("reduction"));
         waitFor(() -> text(info, R.id.reduction_text).startsWith("满30减5，满40减8"));
+    }
+
+    /** The merchant list, once the first category's list fragment has its view. */
+    private static RecyclerView merchantList(MerchantAdminListActivity list) {
+        waitFor(() -> list.findViewById(R.id.groups_list) != null);
+        return list.findViewById(R.id.groups_list);
     }
 
     /** Submits one rule in the reduction dialog and returns the last toast. */
@@ -348,9 +354,9 @@ public class AdminJobsTest extends JobTestBase {
 
         // a rejection carries the reason picked from the descriptions
         tap(row(goods, R.id.item_title, "Cotton T-shirt").findViewById(R.id.return_layout));
-        ListView reasons = findList(audit.getWindow().getDecorView());
-        waitFor(() -> reasons.getChildCount() == 3);
-        touch(reasons, reasons.getChildAt(1));
+        ListView[] reasons = new ListView[1];
+        waitFor(() -> (reasons[0] = findList(audit.getWindow().getDecorView())) != null && reasons[0].getChildCount() == 3);
+        touch(reasons[0], reasons[0].getChildAt(1));
         waitFor(() -> backend.store().find("goods", "goodsId", 5).getIntValue("ifAudit") == -1);
         assertEquals("商品信息不完整", backend.store().find("goods", "goodsId", 5).getString("auditLog"));
         // the emptied queue shows the state view
