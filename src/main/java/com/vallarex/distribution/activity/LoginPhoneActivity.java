@@ -335,8 +335,8 @@ public class LoginPhoneActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // isCheck blocks further sends until TimeCount.onFinish sets it back to true, 60
-                // seconds after a send starts the timer. NoDoubleClickUtil also filters rapid
-                // repeat taps.
+                // seconds after a send starts the timer, or a mistyped number sent nothing.
+                // NoDoubleClickUtil also filters rapid repeat taps.
                 if(!NoDoubleClickUtil.isDoubleClick() && isCheck == true) {
                     // The flag is cleared before the request, so a second tap that arrives while
                     // sendPhoneCheck runs is ignored.
@@ -479,9 +479,10 @@ public class LoginPhoneActivity extends BaseActivity {
             });
         } else {
             // For an invalid number the error is shown, and checkPhoneAndCheckNum also turns the
-            // login button off.
+            // login button off. Nothing was sent, so the button may send again.
             phoneNumError(true);
             checkPhoneAndCheckNum();
+            isCheck = true;
         }
     }
 

@@ -320,7 +320,7 @@ public class LoginPhoneCheckActivity extends BaseActivity{
                 if(!NoDoubleClickUtil.isDoubleClick()){
                     if(isCheck){
                         // Clear the flag before sending so repeated taps cannot send more texts.
-                        // Only the countdown's onFinish sets it back to true.
+                        // The countdown's onFinish sets it back to true, or a mistyped number.
                         isCheck = false;
                         //开始发送短信请求
                         sendPhoneCheck();
@@ -359,8 +359,9 @@ public class LoginPhoneCheckActivity extends BaseActivity{
         } else {
             phoneNumError(true);
             // Runs only to refresh isLogin and the button style after a bad number; its return
-            // value is not used.
+            // value is not used. Nothing was sent, so the button may send again.
             checkPhoneAndCheckNum();
+            isCheck = true;
         }
     }
     /**
