@@ -37,32 +37,27 @@ public class LineGridViewNew extends GridView {
         linePaint.setColor(Color.parseColor("#E5E5E5"));
     }
 
+    /**
+     * Positions come from the adapter, so rows stay right after a scroll.
+     */
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        drawCellLines(this, canvas, linePaint);
-    }
-
-    /**
-     * Shared with LineGridView. Positions come from the adapter, so rows stay right after a
-     * scroll.
-     */
-    static void drawCellLines(GridView grid, Canvas canvas, Paint paint) {
-        int columns = grid.getNumColumns();
-        if (columns <= 0 || grid.getAdapter() == null) {
+        int columns = getNumColumns();
+        if (columns <= 0 || getAdapter() == null) {
             return;
         }
-        int count = grid.getAdapter().getCount();
+        int count = getAdapter().getCount();
         int lastRowStart = (count - 1) / columns * columns;
-        int first = grid.getFirstVisiblePosition();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = grid.getChildAt(i);
+        int first = getFirstVisiblePosition();
+        for (int i = 0; i < getChildCount(); i++) {
+            View cell = getChildAt(i);
             int position = first + i;
             if ((position + 1) % columns != 0 && position != count - 1) {
-                canvas.drawLine(cell.getRight(), cell.getTop(), cell.getRight(), cell.getBottom(), paint);
+                canvas.drawLine(cell.getRight(), cell.getTop(), cell.getRight(), cell.getBottom(), linePaint);
             }
             if (position < lastRowStart) {
-                canvas.drawLine(cell.getLeft(), cell.getBottom(), cell.getRight(), cell.getBottom(), paint);
+                canvas.drawLine(cell.getLeft(), cell.getBottom(), cell.getRight(), cell.getBottom(), linePaint);
             }
         }
     }
