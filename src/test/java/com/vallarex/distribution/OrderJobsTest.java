@@ -183,9 +183,8 @@ public class OrderJobsTest extends JobTestBase {
         click(row(fresh, "1 School Lane").findViewById(R.id.order_distribute_layout));
         waitFor(() -> dialog(fresh, "pickOrderSelectPersonDialog") != null);
         click(dialog(fresh, "pickOrderSelectPersonDialog").getView().findViewById(R.id.tv_notice));
-        waitFor(() -> !backend.store().table("notices").isEmpty());
+        waitFor(() -> ShadowToast.getLatestToast() != null && "通知成功".equals(lastToast()));
         assertEquals("PK20240003", backend.store().find("notices", "userId", 3).getString("orderNo"));
-        assertEquals("通知成功", lastToast());
 
         click(row(fresh, "1 School Lane").findViewById(R.id.btn_del_layout));
         confirm(fresh, "OrderPickListFragment");
@@ -310,6 +309,8 @@ public class OrderJobsTest extends JobTestBase {
             click(people.findViewById(R.id.tv_confirm));
             waitFor(() -> order(booked[1]).get("riderUserId") != null);
             assertEquals(3, order(booked[1]).getIntValue("riderUserId"));
+            // The reply closes the dialog; the next order opens it again.
+            waitFor(() -> showing(list.getSupportFragmentManager(), "pickOrderSelectPersonDialog") == null);
         }
     }
 
