@@ -34,8 +34,9 @@ import stub.backend.StubBackend;
  * Stand-in for the device that hosts the app: starts the stand-in backend on 127.0.0.1, points
  * the app at it, launches StartActivity as the launcher would and lets the app run, with the
  * clock moving as on a device. Each screen the app opens is printed (the texts it shows) and
- * saved as a PNG screenshot in target/screens. Run it with the README's start command; the system
- * property "seconds" sets how long the app runs (default 12).
+ * saved as a PNG screenshot in target/screens. The app is opened twice, as a person would: the
+ * first run shows the guide, the next the splash and what follows. Run it with the README's start
+ * command; the system property "seconds" sets how long each run lasts (default 8).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,12 +47,21 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         StubBackend backend = StubBackend.start().pointApp();
+        // The first launch shows the guide; opening the app again shows the splash and what
+        // follows it.
+        launch();
+        launch();
+        backend.stop();
+    }
+
+    /** Opens the app from the launcher and lets it run, following each screen it opens. */
+    private void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, StartActivity.class);
+                .setClass(app, StartActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Activity current = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
         show(current);
-        long end = System.currentTimeMillis() + 1000L * Integer.getInteger("seconds", 12);
+        long end = System.currentTimeMillis() + 1000L * Integer.getInteger("seconds", 8);
         while (System.currentTimeMillis() < end) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -65,7 +75,6 @@ public class StartApp {
         }
         shadowOf(Looper.getMainLooper()).idle();
         show(current);
-        backend.stop();
     }
 
     /** Prints the texts the screen shows and saves its picture. */
