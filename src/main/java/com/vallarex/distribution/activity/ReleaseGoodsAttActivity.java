@@ -154,28 +154,14 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
         findViewById(R.id.edit_color).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ReleaseGoodsAttActivity.this, ReleaseGoodsColorActivity.class);
-                intent.putExtra("categoryTypeBean", categoryTypeJson);
-                intent.putExtra("type", "edit");
-                intent.putExtra("goodsAttribute", JSON.toJSONString(mGoodsAttribute));
-                intent.putExtra("actionCode", fromAction);
-                intent.putExtra("merchantId", merchantId);
-                startActivity(intent);
-                overridePendingTransition(R.anim.cp_push_bottom_in, 0);
+                openEdit(ReleaseGoodsColorActivity.class);
             }
         });
 
         findViewById(R.id.edit_size).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ReleaseGoodsAttActivity.this, ReleaseGoodsSizeActivity.class);
-                intent.putExtra("categoryTypeBean", categoryTypeJson);
-                intent.putExtra("type", "edit");
-                intent.putExtra("goodsAttribute", JSON.toJSONString(mGoodsAttribute));
-                intent.putExtra("actionCode", fromAction);
-                intent.putExtra("merchantId", merchantId);
-                startActivity(intent);
-                overridePendingTransition(R.anim.cp_push_bottom_in, 0);
+                openEdit(ReleaseGoodsSizeActivity.class);
             }
         });
 
@@ -192,6 +178,17 @@ public class ReleaseGoodsAttActivity extends BaseLeftActivity {
                 finish();
             }
         });
+    }
+
+    private void openEdit(Class<?> screen) {
+        Intent intent = new Intent(ReleaseGoodsAttActivity.this, screen);
+        intent.putExtra("categoryTypeBean", categoryTypeJson);
+        intent.putExtra("type", "edit");
+        intent.putExtra("goodsAttribute", JSON.toJSONString(mGoodsAttribute));
+        intent.putExtra("actionCode", fromAction);
+        intent.putExtra("merchantId", merchantId);
+        startActivity(intent);
+        overridePendingTransition(R.anim.cp_push_bottom_in, 0);
     }
 
     private void getLiveDataBus() {
