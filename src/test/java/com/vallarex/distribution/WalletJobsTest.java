@@ -110,9 +110,10 @@ public class WalletJobsTest extends JobTestBase {
     public void courierWalletShowsOwnIncomeAndTodaysBills() {
         login("13800000004");
         PersonWalletActivity wallet = open(PersonWalletActivity.class, new Intent().putExtra("fromAction", "MainActivity"));
-        waitFor(() -> "14.00".equals(text(wallet, R.id.total_total)) && "5.00".equals(text(wallet, R.id.today_total)));
+        // Today, month and total come in three replies.
+        waitFor(() -> "14.00".equals(text(wallet, R.id.total_total)) && "5.00".equals(text(wallet, R.id.today_total))
+                && "5.00".equals(text(wallet, R.id.month_total)));
         assertEquals("1", text(wallet, R.id.today_count));
-        assertEquals("5.00", text(wallet, R.id.month_total));
         assertEquals("2", text(wallet, R.id.total_count));
 
         click(wallet, R.id.today_more_layout);
