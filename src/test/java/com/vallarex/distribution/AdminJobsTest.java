@@ -60,6 +60,12 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.view.LineChartView;
 
 /** The partner's admin jobs (issue 9) through their screens against the stand-in backend. */
 public class AdminJobsTest extends JobTestBase {
@@ -370,6 +376,15 @@ public class AdminJobsTest extends JobTestBase {
         waitFor(() -> text(area, R.id.merchant_count).equals("3"));
         assertEquals("5", text(area, R.id.user_count));
         assertEquals("Vallarex Town", text(area, R.id.head_title));
+        // The chart holds the two totals, labelled, inside its viewport; not the library's demo line.
+        LineChartData chart = ((LineChartView) area.findViewById(R.id.lvc_main)).getLineChartData();
+        List<PointValue> points = chart.getLines().get(0).getValues();
+        assertEquals(2, points.size());
+        assertEquals(3f, points.get(0).getY(), 0f);
+        assertEquals(5f, points.get(1).getY(), 0f);
+        assertEquals("Users", new String(chart.getAxisXBottom().getValues().get(1).getLabelAsChars()));
+        Viewport viewport = ((LineChartView) area.findViewById(R.id.lvc_main)).getCurrentViewport();
+        assertTrue(viewport.contains(0, 3) && viewport.contains(1, 5));
         PartnerDataActivity partner = Robolectric.buildActivity(PartnerDataActivity.class).setup().get();
         waitFor(() -> text(partner, R.id.merchant_count).equals("3"));
         assertEquals("5", text(partner, R.id.user_count));

@@ -85,6 +85,19 @@ public class GoodsJobsTest extends JobTestBase {
         JSONObject soups = backend.store().find("goodsTypes", "typeName", "Soups");
         assertEquals(10, soups.getIntValue("merchantId"));
         assertEquals(2, soups.getIntValue("seq"));
+        // The same dialog opened again shows the tapped type for an edit, and a blank for an add.
+        AbsListView custom = edit.findViewById(R.id.customGridView);
+        rows(custom).get(0).performClick();
+        View editDialog = dialog(edit, "editGoodsTypeDialog");
+        assertEquals("Chef's picks", ((EditText) editDialog.findViewById(R.id.edit_text)).getText().toString());
+        assertEquals("1", ((EditText) editDialog.findViewById(R.id.edit_seq)).getText().toString());
+        editDialog.findViewById(R.id.cannel_btn).performClick();
+        waitFor(() -> edit.getSupportFragmentManager().findFragmentByTag("editGoodsTypeDialog") == null);
+        edit.findViewById(R.id.add_address_layout).performClick();
+        View add = dialog(edit, "addGoodsTypeDialog");
+        assertEquals("", ((EditText) add.findViewById(R.id.edit_text)).getText().toString());
+        assertEquals("3", ((EditText) add.findViewById(R.id.edit_seq)).getText().toString());
+        add.findViewById(R.id.cannel_btn).performClick();
 
         edit.findViewById(R.id.backImage).performClick();
         waitFor(() -> texts(types, R.id.category_type_name).contains("Soups"));

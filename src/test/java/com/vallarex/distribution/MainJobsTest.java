@@ -123,13 +123,13 @@ public class MainJobsTest extends JobTestBase {
 
     @Test
     public void loggingOutOnTheUserPageUnregistersAndOpensTheLogin() {
-        login("13800000004");
+        login("13800000001");
         MainActivity main = openMain();
         post(ApiService.USER_URI, new HashMap<>(), ApiManager.appRegister);
         waitFor(() -> backend.store().table("devices").size() == 1);
         tap(main.findViewById(R.id.merchant_img));
         UserInfoActivity userPage = Robolectric.buildActivity(UserInfoActivity.class, nextStarted()).setup().get();
-        assertEquals("Courier Zhao", ((TextView) userPage.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("Partner Liu", ((TextView) userPage.findViewById(R.id.user_name)).getText().toString());
         tap(userPage.findViewById(R.id.btn_login_out));
         shadowOf(Looper.getMainLooper()).idle();
         AlterDialog confirm = (AlterDialog) userPage.getSupportFragmentManager().findFragmentByTag("alertDialog");
@@ -139,6 +139,10 @@ public class MainJobsTest extends JobTestBase {
         assertEquals(LoginPhoneActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(main.isFinishing());
         waitFor(() -> backend.store().table("devices").isEmpty());
+        // The partner's area goes with him: the courier logging in next has none.
+        login("13800000004");
+        assertShown(openMain(), false, R.id.nav_my_area);
+        assertEquals("", keptArea());
     }
 
     @Test

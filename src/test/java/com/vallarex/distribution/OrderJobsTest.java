@@ -353,6 +353,42 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals(0.5, map.findViewById(R.id.new_head_layout).getAlpha(), 0.01);
     }
 
+    /** J10: the courier gives his order back from the map; it is a new order again. */
+    @Test
+    public void aCourierReturnsAnOrderOnTheMap() {
+        login("13800000004");
+        HomeFragment home = openHome();
+        click(text(home.getView(), "待配送"));
+        waitFor(() -> row(tab(home, 1), "3 River Road") != null);
+        click(row(tab(home, 1), "3 River Road").findViewById(R.id.user_layout));
+        PickMapActivity map = start(PickMapActivity.class, shadowOf(home.getActivity()).getNextStartedActivity());
+        waitFor(() -> map.findViewById(R.id.order_return_layout).isShown());
+        click(map.findViewById(R.id.order_return_layout));
+        confirm(map, "alertDialog");
+        waitFor(() -> !map.findViewById(R.id.order_return_layout).isShown());
+        assertNull(order("PK20240005").get("riderUserId"));
+        waitFor(() -> row(tab(home, 1), "3 River Road") == null && row(tab(home, 0), "3 River Road") != null);
+    }
+
+    /** J10: the merchant assigns his open order to one of his staff from the map. */
+    @Test
+    public void theMerchantAssignsAnOrderOnTheMap() {
+        login("13800000002");
+        HomeFragment home = openHome();
+        waitFor(() -> row(tab(home, 0), "12 Garden Road") != null);
+        click(row(tab(home, 0), "12 Garden Road").findViewById(R.id.user_layout));
+        PickMapActivity map = start(PickMapActivity.class, shadowOf(home.getActivity()).getNextStartedActivity());
+        waitFor(() -> map.findViewById(R.id.order_distribute_layout).isShown());
+        click(map.findViewById(R.id.order_distribute_layout));
+        waitFor(() -> showing(map.getSupportFragmentManager(), "pickOrderSelectPersonDialog") != null
+                && text(showing(map.getSupportFragmentManager(), "pickOrderSelectPersonDialog").getView(), "Li Wei") != null);
+        View people = showing(map.getSupportFragmentManager(), "pickOrderSelectPersonDialog").getView();
+        click(text(people, "Li Wei"));
+        click(people.findViewById(R.id.tv_confirm));
+        waitFor(() -> order("PK20240001").get("riderUserId") != null);
+        assertEquals(3, order("PK20240001").getIntValue("riderUserId"));
+    }
+
     /** J11: an order of the history in detail: its payment, the order number copied, and deleted. */
     @Test
     public void aCourierDeletesAnOrderFromItsDetails() {

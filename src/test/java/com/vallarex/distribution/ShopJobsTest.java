@@ -275,12 +275,15 @@ public class ShopJobsTest extends JobTestBase {
     @Test
     public void customServiceShowsThePhoneCallsItAndSavesTheQrWithTheStoragePermission() {
         login("13800000004");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         AppContactServiceActivity service = Robolectric.buildActivity(AppContactServiceActivity.class, from("MainActivity")).setup().get();
         waitFor(() -> "0469-5550101".equals(text(service, R.id.custom_phone)));
         tap(service.findViewById(R.id.call_phone_layout));
         confirm(service, "AlterDialog");
+        // The phone permission is asked for first; its grant dials, it saves nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        service.onRequestPermissionsResult(100, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("tel:0469-5550101", next(service).getDataString());
+        assertNull(lastToast());
 
         ImageView qr = service.findViewById(R.id.qd_code_image);
         waitFor(() -> qr.getDrawable() != null);

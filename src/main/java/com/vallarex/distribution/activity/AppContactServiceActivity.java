@@ -165,8 +165,12 @@ public class AppContactServiceActivity extends BaseLeftActivity {
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // This saves for any granted request without checking requestCode, and it reuses the
-        // bitmap kept by the first Glide load.
+        // The storage grant (200) saves the bitmap kept by the first Glide load; any other grant,
+        // such as the call's, goes on to the base class.
+        if (requestCode != 200) {
+            super.onPermissionsGranted(requestCode, perms);
+            return;
+        }
         ImageUtils.saveImageToGallery(AppContactServiceActivity.this, qrCodeBitMap, "示例客服微信二维码");
         ToastUtil.getInstance(AppContactServiceActivity.this).showIcon("保存成功");
     }

@@ -22,12 +22,21 @@ import com.vallarex.framework.model.pick.AreaStatisticsBean;
 import com.vallarex.framework.net.bean.HttpResultModel;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
 /**
- * Shows merchant and user totals for the area saved in preferences and sets up a line chart.
+ * Shows merchant and user totals for the area saved in preferences and draws them in a line chart.
  */
 public class DataStatisticsActivity extends BaseLeftActivity {
 
@@ -122,7 +131,7 @@ public class DataStatisticsActivity extends BaseLeftActivity {
                         userCountTextView.setText("0");
                     }
 
-                    loadLineChart();
+                    loadLineChart(areaStatisticsBean);
                 }else{
                     loadingLayout.showEmpty();
                 }
@@ -138,9 +147,30 @@ public class DataStatisticsActivity extends BaseLeftActivity {
     }
 
     /**
-     * The chart is drawn after the totals are shown, and only on a 200 response.
+     * The chart is drawn after the totals are shown, and only on a 200 response: one point for the
+     * area's merchants and one for its users, each labelled, in a viewport set here.
      */
-    private void loadLineChart(){
+    private void loadLineChart(AreaStatisticsBean areaStatisticsBean){
+        int merchantCount = 0;
+        int userCount = 0;
+        if(areaStatisticsBean!=null){
+            merchantCount = areaStatisticsBean.getMerchantTotalCount()!=null ? areaStatisticsBean.getMerchantTotalCount() : 0;
+            userCount = areaStatisticsBean.getUserTotalCount()!=null ? areaStatisticsBean.getUserTotalCount() : 0;
+        }
+        List<PointValue> values = new ArrayList<>();
+        values.add(new PointValue(0, merchantCount));
+        values.add(new PointValue(1, userCount));
+        Line line = new Line(values).setColor(getResources().getColor(R.color.colorPrimary)).setHasLabels(true);
+        List<AxisValue> axisValues = new ArrayList<>();
+        axisValues.add(new AxisValue(0).setLabel("Merchants"));
+        axisValues.add(new AxisValue(1).setLabel("Users"));
+        LineChartData data = new LineChartData(Collections.singletonList(line));
+        data.setAxisXBottom(new Axis(axisValues));
+        data.setAxisYLeft(new Axis().setHasLines(true));
+        lineChartView.setLineChartData(data);
+        Viewport viewport = new Viewport(-0.5f, Math.max(Math.max(merchantCount, userCount), 1) * 1.25f, 1.5f, 0);
+        lineChartView.setMaximumViewport(viewport);
+        lineChartView.setCurrentViewport(viewport);
     }
 
 }

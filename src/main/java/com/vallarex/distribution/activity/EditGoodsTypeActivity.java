@@ -381,6 +381,7 @@ public class EditGoodsTypeActivity extends BaseLeftActivity {
                 // Operator type 0 opens the dialog for adding; the edit path sets 1 with a
                 // position.
                 goodsTypeDialog.setOperatorType(0);
+                goodsTypeDialog.setEditValue("");
                 if (lstCustomCateTypeBean != null && lstCustomCateTypeBean.size() >= 1) {
                     // Proposes the next seq after the existing custom types, e.g. 3 custom types
                     // give a default of "4".

@@ -20,6 +20,7 @@ import com.vallarex.distribution.base.http.HttpEntity;
 import com.vallarex.distribution.common.EOrderStatus;
 import com.vallarex.distribution.dialog.AlterDialog;
 import com.vallarex.distribution.dialog.OrderCouponDialog;
+import com.vallarex.distribution.dialog.PickOrderSelectPersonDialog;
 import com.vallarex.distribution.map.TSupportMapFragment;
 import com.vallarex.distribution.service.api.ApiService;
 import com.vallarex.distribution.util.NoDoubleClickUtil;
@@ -529,6 +530,38 @@ public class PickMapActivity extends BaseActivity {
                 }
             }
         });
+        findViewById(R.id.order_return_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(NoDoubleClickUtil.isDoubleClick()){
+                    return;
+                }
+                if(pickInfoBean!=null){
+                    AlterDialog.newInstance("退回订单", "确定退回当前订单？", "确认", "取消", new AlterDialog.CallBack() {
+                        @Override
+                        public void onNegative() {
+                            returnPickOrder(pickInfoBean);
+                        }
+                        @Override
+                        public void onCancel() {
+
+                        }
+                    }).show(getSupportFragmentManager(), "alertDialog");
+                }
+            }
+        });
+        findViewById(R.id.order_distribute_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(NoDoubleClickUtil.isDoubleClick()){
+                    return;
+                }
+                if(pickInfoBean!=null){
+                    PickOrderSelectPersonDialog.newInstance(userInfoBean.getMerchantId(), pickInfoBean.getOrderCode(), position, fromAction)
+                            .show(getSupportFragmentManager(), "pickOrderSelectPersonDialog");
+                }
+            }
+        });
     }
 
     /**
@@ -624,6 +657,47 @@ public class PickMapActivity extends BaseActivity {
                     loadDialog.loadSuccess();
                     PickOrderAction.orderListUpdate("OrderPickListFragment1");
                     PickOrderAction.orderListUpdate("OrderPickListFragment2");
+                }else{
+                    if(resultModel!=null&&resultModel.getMessage()!=null&&!"".equals(resultModel.getMessage())){
+                        ToastUtil.getInstance(PickMapActivity.this).showIcon(resultModel.getMessage());
+                    }
+                    loadDialog.loadFailed();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpEntity entity) throws IOException {
+                loadDialog.loadFailed();
+            }
+        });
+    }
+
+    /**
+     * 配送员退单
+     */
+    private void returnPickOrder(PickInfoBean pickInfoBean){
+        loadDialog = new LoadingDialog(this);
+        loadDialog.setLoadingText("请求中..")
+                .setSuccessText("请求成功")
+                .setFailedText("请求失败")
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .closeSuccessAnim()
+                .closeFailedAnim()
+                .setRepeatCount(0)
+                .show();
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("orderNo",pickInfoBean.getOrderCode());
+        ApiService.doPost(this, ApiService.ORDER_URI, params, ApiManager.pickReturnOrder, new HttpCallback() {
+            @Override
+            public void onSuccess(HttpEntity entity) throws IOException {
+                String retDetail = entity.getRetDetail();
+                HttpResultModel resultModel = entity.getDecodeRetDetail(retDetail);
+                if(resultModel!=null&&resultModel.getRespcode()==200){
+                    queryData();
+                    PickOrderAction.orderListUpdate(fromAction);
+                    loadDialog.loadSuccess();
+                    PickOrderAction.orderListUpdate("OrderPickListFragment0");
                 }else{
                     if(resultModel!=null&&resultModel.getMessage()!=null&&!"".equals(resultModel.getMessage())){
                         ToastUtil.getInstance(PickMapActivity.this).showIcon(resultModel.getMessage());

@@ -153,10 +153,11 @@ public class UserInfoActivity extends BaseLeftActivity {
                 AlterDialog.newInstance("退出登录", "确定退出当前账户？", "确认", "取消", new AlterDialog.CallBack() {
                     @Override
                     public void onNegative() {
-                        // The stored user and merchant go first; the screen listening for the
-                        // event then unregisters the device and opens the login.
+                        // The stored user, merchant and partner area go first; the screen
+                        // listening for the event then unregisters the device and opens the login.
                         VallarexApp.getUserInfoService().deleteUserInfo();
                         VallarexApp.getMerchantService().deleteMerchant();
+                        getSharedPreferences("PartnersArea", MODE_PRIVATE).edit().remove("PartnersArea").apply();
                         AppBusAction.loginOutAction(1);
                         finish();
                     }

@@ -85,6 +85,10 @@ public class GoodsTypeDialog extends DialogFragment {
         mEditText = (EditText)this.rootView.findViewById(R.id.edit_text);
         mTitleText = (TextView) this.rootView.findViewById(R.id.title);
         sortEditText = (EditText) this.rootView.findViewById(R.id.edit_seq);
+        // The dialog is reused: the texts saved at its last dismissal must not be restored over
+        // the values set for this showing.
+        mEditText.setSaveEnabled(false);
+        sortEditText.setSaveEnabled(false);
         //修改标题
         mTitleText.setText(sTitle);
         // Only 0 hides the delete button; any other value leaves the layout's own visibility, and
