@@ -366,11 +366,18 @@ public class AdminJobsTest extends JobTestBase {
     @Test
     public void areaStatisticsCountTheAreasMerchantsAndUsers() {
         partnerWithArea();
-        DataStatisticsActivity area = Robolectric.buildActivity(DataStatisticsActivity.class).setup().get();
+        MyAdminActivity admin = Robolectric.buildActivity(MyAdminActivity.class).setup().get();
+        tap(admin.findViewById(R.id.admin_area));
+        Intent opened = shadowOf(admin).getNextStartedActivity();
+        assertEquals(DataStatisticsActivity.class.getName(), opened.getComponent().getClassName());
+        DataStatisticsActivity area = Robolectric.buildActivity(DataStatisticsActivity.class, opened).setup().get();
         waitFor(() -> text(area, R.id.merchant_count).equals("3"));
         assertEquals("5", text(area, R.id.user_count));
         assertEquals("Vallarex Town", text(area, R.id.head_title));
-        PartnerDataActivity partner = Robolectric.buildActivity(PartnerDataActivity.class).setup().get();
+        tap(admin.findViewById(R.id.admin_blance));
+        opened = shadowOf(admin).getNextStartedActivity();
+        assertEquals(PartnerDataActivity.class.getName(), opened.getComponent().getClassName());
+        PartnerDataActivity partner = Robolectric.buildActivity(PartnerDataActivity.class, opened).setup().get();
         waitFor(() -> text(partner, R.id.merchant_count).equals("3"));
         assertEquals("5", text(partner, R.id.user_count));
     }

@@ -72,6 +72,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         headerContentHeight = headerContent.getMeasuredHeight();
         headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        setHeaderHeight(0);
         setHeaderState(false);
         addHeaderView(headerView, null, false);
 
@@ -216,6 +217,8 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
     private void setHeaderHeight(int height) {
         ViewGroup.LayoutParams params = headerView.getLayoutParams();
         params.height = Math.max(height, 0);
+        // A list measures a row of height 0 by its content, so the closed header hides it.
+        headerView.getChildAt(0).setVisibility(params.height > 0 ? VISIBLE : GONE);
         headerView.setLayoutParams(params);
     }
 
