@@ -372,7 +372,11 @@ public class AdminJobsTest extends JobTestBase {
     @Test
     public void areaStatisticsCountTheAreasMerchantsAndUsers() {
         partnerWithArea();
-        DataStatisticsActivity area = Robolectric.buildActivity(DataStatisticsActivity.class).setup().get();
+        MyAdminActivity admin = Robolectric.buildActivity(MyAdminActivity.class).setup().get();
+        tap(admin.findViewById(R.id.admin_area));
+        Intent opened = shadowOf(admin).getNextStartedActivity();
+        assertEquals(DataStatisticsActivity.class.getName(), opened.getComponent().getClassName());
+        DataStatisticsActivity area = Robolectric.buildActivity(DataStatisticsActivity.class, opened).setup().get();
         waitFor(() -> text(area, R.id.merchant_count).equals("3"));
         assertEquals("5", text(area, R.id.user_count));
         assertEquals("Vallarex Town", text(area, R.id.head_title));
@@ -385,7 +389,10 @@ public class AdminJobsTest extends JobTestBase {
         assertEquals("Users", new String(chart.getAxisXBottom().getValues().get(1).getLabelAsChars()));
         Viewport viewport = ((LineChartView) area.findViewById(R.id.lvc_main)).getCurrentViewport();
         assertTrue(viewport.contains(0, 3) && viewport.contains(1, 5));
-        PartnerDataActivity partner = Robolectric.buildActivity(PartnerDataActivity.class).setup().get();
+        tap(admin.findViewById(R.id.admin_blance));
+        opened = shadowOf(admin).getNextStartedActivity();
+        assertEquals(PartnerDataActivity.class.getName(), opened.getComponent().getClassName());
+        PartnerDataActivity partner = Robolectric.buildActivity(PartnerDataActivity.class, opened).setup().get();
         waitFor(() -> text(partner, R.id.merchant_count).equals("3"));
         assertEquals("5", text(partner, R.id.user_count));
     }
