@@ -197,7 +197,9 @@ public class WalletJobsTest extends JobTestBase {
 
     /**
      * The cash screen refuses an empty amount, less than 10 yuan and more than the balance without
-     * asking the server; what the server refuses (no WeChat account bound) shows its message.
+     * asking the server; while typing, an amount over the balance shows the error line and the
+     * amount is kept to two decimals; what the server refuses (no WeChat account bound) shows its
+     * message.
      */
     @Test
     public void cashAmountChecksAndTheServersRefusal() {
@@ -209,6 +211,18 @@ public class WalletJobsTest extends JobTestBase {
         assertEquals("请输入大于10元的金额", cashRefusal(cash, "9.99"));
         assertEquals("请输入小于312.50的金额", cashRefusal(cash, "312.51"));
         assertNull(ShadowDialog.getLatestDialog());
+
+        EditText amount = cash.findViewById(R.id.cash_price);
+        amount.setText("400");
+        assertTrue(cash.findViewById(R.id.txt_price_error).isShown());
+        assertFalse(cash.findViewById(R.id.txt_price_tip).isShown());
+        amount.setText("20");
+        assertFalse(cash.findViewById(R.id.txt_price_error).isShown());
+        assertTrue(cash.findViewById(R.id.txt_price_tip).isShown());
+        amount.setText("12.345");
+        assertEquals("12.34", amount.getText().toString());
+        amount.setText(".");
+        assertEquals("0.", amount.getText().toString());
 
         cashRefusal(cash, "20");
         waitFor(() -> dialogShows("提现失败"));

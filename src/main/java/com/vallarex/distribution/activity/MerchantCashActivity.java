@@ -345,8 +345,14 @@ public class MerchantCashActivity extends BaseActivity {
                 if (TextUtils.isEmpty(s)) {
                     //金额为空的时候，输入框右侧图片隐藏
                     cashClearAll.setVisibility(View.GONE);
-                    if(s.toString()==null || "".equals(s.toString())){
-                        return;
+                } else {
+                    //输入框不为空时候，输入框右侧隐藏图片显示
+                    cashClearAll.setVisibility(View.VISIBLE);
+                    // A lone "." is turned into "0." and the cursor is put after it.
+                    if(s.toString().trim().substring(0).equals(".")){
+                        s = "0"+s;
+                        eDitCashPrice.setText(s);
+                        eDitCashPrice.setSelection(2);
                     }
                     Float priceFloat = Float.valueOf(s.toString());
                     priceFloat = priceFloat * 100;
@@ -364,12 +370,6 @@ public class MerchantCashActivity extends BaseActivity {
                         eDitCashPrice.setText(s);
                         eDitCashPrice.setSelection(s.length());
                     }
-                    // A lone "." is turned into "0." and the cursor is put after it.
-                    if(s.toString().trim().substring(0).equals(".")){
-                        s = "0"+s;
-                        eDitCashPrice.setText(s);
-                        eDitCashPrice.setSelection(2);
-                    }
                     // A leading zero is only kept when followed by a decimal point, so "0.5" stays
                     // while "05" is reduced to "0".
                     if(s.toString().startsWith("0")&&s.toString().trim().length()>1){
@@ -379,10 +379,6 @@ public class MerchantCashActivity extends BaseActivity {
                             return;
                         }
                     }
-                } else {
-                    //输入框不为空时候，输入框右侧隐藏图片显示
-                    cashClearAll.setVisibility(View.VISIBLE);
-
                 }
             }
 
