@@ -361,7 +361,7 @@ public class AdminJobsTest extends JobTestBase {
         // a rejection carries the reason picked from the descriptions
         tap(row(goods, R.id.item_title, "Cotton T-shirt").findViewById(R.id.return_layout));
         ListView[] reasons = new ListView[1];
-        waitFor(() -> (reasons[0] = findList(audit.getWindow().getDecorView())) != null && reasons[0].getChildCount() == 3);
+        waitFor(() -> (reasons[0] = firstOf(audit.getWindow().getDecorView(), ListView.class)) != null && reasons[0].getChildCount() == 3);
         touch(reasons[0], reasons[0].getChildAt(1));
         waitFor(() -> backend.store().find("goods", "goodsId", 5).getIntValue("ifAudit") == -1);
         assertEquals("商品信息不完整", backend.store().find("goods", "goodsId", 5).getString("auditLog"));
@@ -456,19 +456,6 @@ public class AdminJobsTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** The first list view under the view. */
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = findList(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
-    }
 
     /** Whether a visible text under the view reads so. */
     private static boolean shows(View view, String text) {

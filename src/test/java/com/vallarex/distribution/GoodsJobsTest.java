@@ -28,20 +28,17 @@ import com.vallarex.distribution.activity.ReleaseGoodsEditActivity;
 import com.vallarex.distribution.activity.ReleaseGoodsSizeActivity;
 import com.vallarex.distribution.activity.SelectNetImageActivity;
 import com.vallarex.distribution.util.NoDoubleClickUtil;
-import com.vallarex.distribution.util.ToastUtil;
 import com.vallarex.distribution.widget.listView.CustomListView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -51,14 +48,6 @@ import java.util.List;
 
 /** Merchant goods: goods by type and the types (J20), publishing goods (J21), editing goods (J22). */
 public class GoodsJobsTest extends JobTestBase {
-
-    @Before
-    public void freshToasts() throws Exception {
-        // ToastUtil keeps the last text for two seconds across tests; a fresh one per test.
-        Field instance = ToastUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void merchantGoodsByTypeAndEditedTypes() {

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.vallarex.distribution.base.http.HttpCallback;
 import com.vallarex.distribution.base.http.HttpEntity;
 import com.vallarex.distribution.service.api.ApiService;
+import com.vallarex.distribution.util.ToastUtil;
 import com.vallarex.framework.api.ApiManager;
 import com.vallarex.framework.model.UserInfoBean;
 import com.vallarex.framework.net.bean.HttpResultModel;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -40,9 +44,31 @@ public abstract class JobTestBase {
         backend = StubBackend.start().pointApp();
     }
 
+    /** ToastUtil drops a toast equal to the last one within two seconds; each test starts afresh. */
+    @Before
+    public void freshToasts() throws Exception {
+        Field instance = ToastUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** The first view of the type in a view tree, the view itself included. */
+    protected static <T extends View> T firstOf(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = firstOf(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (at most thirty seconds). */

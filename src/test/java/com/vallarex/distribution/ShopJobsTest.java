@@ -53,11 +53,9 @@ import com.vallarex.distribution.activity.WebPageActivity;
 import com.vallarex.distribution.bean.AppLiveEvent;
 import com.vallarex.distribution.util.AppBusAction;
 import com.vallarex.distribution.util.NoDoubleClickUtil;
-import com.vallarex.distribution.util.ToastUtil;
 import com.vallarex.framework.model.MerchantInfoBean;
 import com.vallarex.framework.model.OpenTimeBean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,7 +64,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,14 +75,6 @@ import java.util.List;
  * customer service, the background-run guide, the merchant account cancellation and the user page.
  */
 public class ShopJobsTest extends JobTestBase {
-
-    /** ToastUtil drops a toast equal to the last one within two seconds; each test starts afresh. */
-    @Before
-    public void freshToasts() throws Exception {
-        Field instance = ToastUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void staffAreListedAddedAndDeleted() throws Exception {
@@ -342,7 +331,7 @@ public class ShopJobsTest extends JobTestBase {
         VallarexApp.getMerchantService().saveMerchant(JSONObject.parseObject(
                 backend.store().find("merchants", "merchantId", 10).toJSONString(), MerchantInfoBean.class));
         MerchantLogoutActivity logout = Robolectric.buildActivity(MerchantLogoutActivity.class, from("UserInfoActivity")).setup().get();
-        WebView terms = webView(logout.findViewById(R.id.web_view));
+        WebView terms = firstOf(logout.findViewById(R.id.web_view), WebView.class);
         assertEquals("http://www.merchant-portal.example/app/static/useroff.html", shadowOf(terms).getLastLoadedUrl());
 
         tap(logout.findViewById(R.id.btn_logout));
@@ -525,19 +514,6 @@ public class ShopJobsTest extends JobTestBase {
         return false;
     }
 
-    /** The WebView in a view tree. */
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** The text of the last ToastUtil toast. */
     private static String lastToast() {
