@@ -14,6 +14,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -174,6 +175,7 @@ public class StartJobsTest extends JobTestBase {
         EditText phone = check.findViewById(R.id.login_phone);
         assertEquals("13800000002", phone.getText().toString());
         assertFalse(phone.isFocusable());
+        assertEquals(R.mipmap.icon_pitch_on, shadowOf(((ImageView) check.findViewById(R.id.btn_pich_img)).getDrawable()).getCreatedFromResId());
         List<AppLiveEvent> events = new ArrayList<>();
         Observer<AppLiveEvent> observer = events::add;
         LiveEventBus.get("user_check_phone", AppLiveEvent.class).observeForever(observer);
