@@ -278,9 +278,12 @@ public class GoodsAudtiListActivity extends BaseLeftActivity {
                     if (page == 1){
                         loadingLayout.showState();
                     }
+                    if (!isRefresh){
+                        mXRecyclerView.loadMoreComplete();
+                    }
                 }
                 // refreshComplete is called only for refresh loads; load-more loads end through
-                // loadMoreComplete on the success path.
+                // loadMoreComplete.
                 if (isRefresh){
                     //刷新操作
                     mXRecyclerView.refreshComplete();
@@ -294,6 +297,9 @@ public class GoodsAudtiListActivity extends BaseLeftActivity {
                 // decides whether the whole screen shows the error state.
                 if (page == 1){
                     loadingLayout.showState();
+                }
+                if (!isRefresh){
+                    mXRecyclerView.loadMoreComplete();
                 }
                 if (isRefresh){
                     //刷新操作
