@@ -341,8 +341,13 @@ public class HistoryOrderListActivity extends BaseLeftActivity {
                         //更新是否还有数据
                         HistoryOrderListActivity.this.mXRecyclerView.setNoMore(true, true);
                     }
-                }else if(HistoryOrderListActivity.this.page == 1){
-                    HistoryOrderListActivity.this.loadingLayout.showState();
+                }else{
+                    if(HistoryOrderListActivity.this.page == 1){
+                        HistoryOrderListActivity.this.loadingLayout.showState();
+                    }
+                    if(!refurbish){
+                        HistoryOrderListActivity.this.mXRecyclerView.loadMoreComplete();
+                    }
                 }
                 if(refurbish) {
                     HistoryOrderListActivity.this.mXRecyclerView.refreshComplete();
@@ -356,6 +361,8 @@ public class HistoryOrderListActivity extends BaseLeftActivity {
                 }
                 if(refurbish) {
                     HistoryOrderListActivity.this.mXRecyclerView.refreshComplete();
+                }else{
+                    HistoryOrderListActivity.this.mXRecyclerView.loadMoreComplete();
                 }
             }
         });
