@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
+import com.alibaba.fastjson.JSONObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.kongzue.dialogx.dialogs.BottomMenu;
 import com.kongzue.dialogx.interfaces.BaseDialog;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -100,6 +102,12 @@ public class MainJobsTest extends JobTestBase {
 
     @Test
     public void thePartnerSwitchesAreaAndTheChoiceIsKept() {
+        // An area without a short name stays out of the menu, and each menu row still picks its own area.
+        JSONObject unnamed = new JSONObject();
+        unnamed.put("areaId", 230523199);
+        unnamed.put("areaName", "Old Town");
+        backend.store().table("areas").add(unnamed);
+        backend.store().find("users", "phoneNum", "13800000001").put("partnerAreaIds", Arrays.asList(230523100, 230523199, 230523101));
         login("13800000001");
         MainActivity main = openMain();
         assertEquals("Vallarex Town", text(main, R.id.text_area_name));

@@ -767,6 +767,8 @@ public class MainActivity extends BaseActivity {
         @Override
         public boolean onClick(BottomMenu dialog, CharSequence text, int which) {
             //更改标题并播放声音提示
+            if(textTitle == null)
+                textTitle = findViewById(R.id.title);
             if(which == 0 ){
                 textTitle.setText("休息中");
                 PlayVoiceUtil.playVoice(MainActivity.this, 10, null);
@@ -778,7 +780,7 @@ public class MainActivity extends BaseActivity {
             if(userInfoBean != null){
                 // The server is only called when the choice differs from the stored state, so
                 // picking the current state again sends nothing.
-                if(userInfoBean.getIfOnline().intValue() != which){
+                if(userInfoBean.getIfOnline() == null || userInfoBean.getIfOnline().intValue() != which){
                     //更新到服务器
                     upLoadUserOnLine(which);
                 }
@@ -796,12 +798,18 @@ public class MainActivity extends BaseActivity {
             if(userInfoBean != null){
                 List<AreaBean> lstAreaBean = userInfoBean.getLstPartnerAreaBean();
                 if(lstAreaBean != null){
-                    // The picked index is used directly on the partner area list, so the picker
-                    // entries are expected to line up with that list.
-                    AreaBean selectAreaBean = lstAreaBean.get(index);
+                    // The picked index counts only areas with a short name, matching the picker
+                    // entries built in initNavView.
+                    AreaBean selectAreaBean = null;
+                    for(int i=0, n=-1;i<lstAreaBean.size();i++){
+                        if(lstAreaBean.get(i).getShortName() != null && ++n == index){
+                            selectAreaBean = lstAreaBean.get(i);
+                            break;
+                        }
+                    }
                     // Areas are compared by ID; choosing the current area again does not save it
                     // again or send an event.
-                    if(areaBean == null || selectAreaBean.getAreaId().intValue() != areaBean.getAreaId().intValue()){
+                    if(selectAreaBean != null && (areaBean == null || selectAreaBean.getAreaId().intValue() != areaBean.getAreaId().intValue())){
                         areaBean = selectAreaBean;
                         //动态刷新
                         TextView textAreaName =  findViewById(R.id.text_area_name);
