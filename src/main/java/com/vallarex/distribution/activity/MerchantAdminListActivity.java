@@ -138,8 +138,7 @@ public class MerchantAdminListActivity extends BaseLeftActivity {
             @Override
             public void onSuccess(HttpEntity entity) throws IOException {
                 HttpResultModel httpResultModel=entity.getDecodeRetDetail(entity.getRetDetail());
-                // A null result or a non-200 code is ignored, so the loading state stays visible.
-                // Only a network failure switches to the state view.
+                // A null result, a non-200 code or a network failure switches to the state view.
                 if(httpResultModel!=null){
                     if (httpResultModel.getRespcode() == 200) {
                         mLoading.showContent();
@@ -178,7 +177,11 @@ public class MerchantAdminListActivity extends BaseLeftActivity {
                         }else{
                             mLoading.showEmpty();
                         }
+                    }else{
+                        mLoading.showState();
                     }
+                }else{
+                    mLoading.showState();
                 }
             }
             @Override
