@@ -246,6 +246,8 @@ public class MerchantAuditFileActivity extends BaseActivity {
                         merchantEnter.setMerchantId(mMerchantInfoBean.getMerchantId());
                         merchantEnter.setLstMerchantPic(fileNames);
                         updateMerchantData(merchantEnter);
+                    } else {
+                        loadDialog.close();
                     }
                 }
             }
@@ -437,12 +439,18 @@ public class MerchantAuditFileActivity extends BaseActivity {
                         MerchantAuditFileActivity.this.finish();
 
                 } else {
+                    if (loadDialog!=null) {
+                        loadDialog.close();
+                    }
                     ToastUtil.getInstance(MerchantAuditFileActivity.this).showIcon("设置失败,请重试");
                 }
             }
 
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
+                if (loadDialog!=null) {
+                    loadDialog.close();
+                }
                 ToastUtil.getInstance(MerchantAuditFileActivity.this).showIcon("设置失败,请重试");
             }
         });
@@ -475,9 +483,9 @@ public class MerchantAuditFileActivity extends BaseActivity {
                         }
 
                         HttpResultModel rtnBean = info.getDecodeRetDetail(info.getRetDetail());
-                        String jsonResult = rtnBean.getJson();
+                        String jsonResult = rtnBean == null ? null : rtnBean.getJson();
                         //处理上传文件返回值
-                        if(rtnBean.getRespcode()!=200 || StringUtils.isEmpty(jsonResult)){
+                        if(rtnBean == null || rtnBean.getRespcode()!=200 || StringUtils.isEmpty(jsonResult)){
                             if(loadDialog!=null) {
                                 loadDialog.loadFailed();
                             }
