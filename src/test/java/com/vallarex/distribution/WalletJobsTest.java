@@ -230,6 +230,13 @@ public class WalletJobsTest extends JobTestBase {
         assertFalse(cash.isFinishing());
         assertEquals(31250, backend.store().find("accounts", "merchantId", 10).getIntValue("balance"));
         assertEquals(2, backend.store().table("withdrawals").size());
+
+        // Without the balance the amount can still be typed and sent; the server decides.
+        backend.on(ApiManager.merchantAccountInfo, call -> Reply.fail("网络繁忙"));
+        MerchantCashActivity unknown = open(MerchantCashActivity.class, new Intent());
+        ((EditText) unknown.findViewById(R.id.cash_price)).setText("20");
+        click(unknown, R.id.cash_layout);
+        waitFor(() -> dialogShows("提现失败"));
     }
 
     /**

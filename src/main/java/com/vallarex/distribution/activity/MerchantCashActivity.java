@@ -264,9 +264,9 @@ public class MerchantCashActivity extends BaseActivity {
                         ToastUtil.getInstance(MerchantCashActivity.this).showIcon("请输入大于10元的金额");
                         return;
                     }
-                    // The upper bound is the capped balance loaded by queryAccountTotal, so the
-                    // amount can never exceed min(balance, 500000) cents.
-                    if(cashPriceInt > maxBlancePrice){
+                    // The upper bound is the capped balance loaded by queryAccountTotal, min(balance,
+                    // 500000) cents; before it has loaded, the server's own check applies.
+                    if(maxBlancePrice != null && cashPriceInt > maxBlancePrice){
                         ToastUtil.getInstance(MerchantCashActivity.this).showIcon("请输入小于"+StringUtil.moneyMarketToString(maxBlancePrice)+"的金额");
                         return;
                     }
@@ -356,7 +356,7 @@ public class MerchantCashActivity extends BaseActivity {
                     }
                     Float priceFloat = Float.valueOf(s.toString());
                     priceFloat = priceFloat * 100;
-                    if (priceFloat > maxBlancePrice) {
+                    if (maxBlancePrice != null && priceFloat > maxBlancePrice) {
                         txtPriceTip.setVisibility(View.GONE);
                         txtPriceError.setVisibility(View.VISIBLE);
                     } else {
