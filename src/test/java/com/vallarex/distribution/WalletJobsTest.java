@@ -241,7 +241,8 @@ public class WalletJobsTest extends JobTestBase {
 
     /**
      * The history asks for the rows before the last time shown, page by page, until a page comes
-     * empty; and a server that answers the same page again ends the paging at the repeated time.
+     * empty; and a server that answers the same page again ends the paging at the repeated time,
+     * without showing that page twice.
      */
     @Test
     public void historyPagesByTheLastTimeShownAndStopsWhenTheCursorRepeats() {
@@ -270,19 +271,22 @@ public class WalletJobsTest extends JobTestBase {
         waitFor(() -> showsNoMore(rows));
         assertEquals(14, rowCount(rows));
 
+        // A later page that fails can be asked for again.
         int[] asked = {0};
-        backend.on(ApiManager.merchantWithdrawHistory, call -> {
-            asked[0]++;
-            return Reply.ok(newest);
-        });
+        backend.on(ApiManager.merchantWithdrawHistory, call -> ++asked[0] == 2 ? Reply.fail("网络繁忙") : Reply.ok(newest));
         MerchantCashHistoryActivity again = open(MerchantCashHistoryActivity.class, new Intent());
         RecyclerView sameRows = again.findViewById(R.id.item_groups_list);
         waitFor(() -> rowCount(sameRows) == 10);
         scrollToEnd(sameRows);
-        waitFor(() -> rowCount(sameRows) == 20);
+        waitFor(() -> {
+            sameRows.scrollToPosition(0);
+            scrollToEnd(sameRows);
+            return asked[0] == 3;
+        });
         waitFor(() -> showsNoMore(sameRows));
+        assertEquals(10, rowCount(sameRows));
         scrollToEnd(sameRows);
-        assertEquals(2, asked[0]);
+        assertEquals(3, asked[0]);
     }
 
     /** The view of the wallet tab of that fragment class, once it is made. */

@@ -132,11 +132,11 @@ public class MerchantCashHistoryActivity extends BaseActivity {
                                 }else{
                                     // If the last record's time equals the previous cursor, the
                                     // server returned the same page again; this is treated as the
-                                    // end of the list. The page is still appended below, so its
-                                    // records can show twice.
+                                    // end of the list and the page is not appended again.
                                     if(createDtString.equals(currentCreateDt)){
                                         //加载完毕
                                         mXRecyclerView.setNoMore(true, true);
+                                        return;
                                     }else{
                                         createDtString = currentCreateDt;
                                     }
@@ -174,9 +174,11 @@ public class MerchantCashHistoryActivity extends BaseActivity {
                         }
                     }else {
                         // An error on page 1 replaces the whole screen with the state view; on
-                        // later pages nothing changes and the load-more footer stays as it is.
+                        // later pages the load-more footer is reset so it can be retried.
                         if (page == 1) {
                             mLoading.showState();
+                        } else {
+                            mXRecyclerView.loadMoreComplete();
                         }
                     }
                 }
@@ -185,6 +187,8 @@ public class MerchantCashHistoryActivity extends BaseActivity {
                 public void onFailure(HttpEntity httpEntity) throws IOException {
                     if (page == 1) {
                         mLoading.showState();
+                    } else {
+                        mXRecyclerView.loadMoreComplete();
                     }
                 }
             });
