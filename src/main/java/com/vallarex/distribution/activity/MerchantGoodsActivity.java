@@ -115,9 +115,9 @@ public class MerchantGoodsActivity extends BaseLeftActivity {
                     while (i<lstCateTypeBean.size()){
                         CategoryTypeBean categoryTypeBean = lstCateTypeBean.get(i);
                         if(categoryTypeBean.getTypeId().intValue()==((Integer) msg.obj).intValue()){
-                            // The selected id is offset by one from the list position. If nothing
+                            // The selected id is the list position. If nothing
                             // matches, index stays 0.
-                            index = i + 1;
+                            index = i;
                             break;
                         }
                         i++;
@@ -159,8 +159,7 @@ public class MerchantGoodsActivity extends BaseLeftActivity {
                 @Override
                 public void onSuccess(HttpEntity httpEntity) throws IOException {
                     HttpResultModel httpResultModel = httpEntity.getDecodeRetDetail(httpEntity.getRetDetail());
-                    // A response that is not 200 leaves the loading view as it is; only a
-                    // transport failure shows the state view.
+                    // A response that is not 200, like a transport failure, shows the state view.
                     if(httpResultModel!=null && httpResultModel.getRespcode()==200){
                         lstCateTypeBean = JSON.parseObject(httpResultModel.getJson(), new TypeReference<List<CategoryTypeBean>>() {
                         });
@@ -170,6 +169,8 @@ public class MerchantGoodsActivity extends BaseLeftActivity {
                         }else{
                             mLoading.showEmpty();
                         }
+                    }else{
+                        mLoading.showState();
                     }
                 }
 
@@ -202,8 +203,8 @@ public class MerchantGoodsActivity extends BaseLeftActivity {
                 }
                 initPageView(categoryTypeBeans.get(index));
                 if (mCateTypeListAdapter == null) {
-                    // Here the adapter receives the raw position. The 2000 handler passes position
-                    // + 1 to setSelectItemId, so the two paths count differently.
+                    // Here the adapter receives the raw position, as the 2000 handler also
+                    // passes to setSelectItemId.
                     mCateTypeListAdapter = new CateTypeListAdapter(this, categoryTypeBeans, mHandler, index);
                     parentCateList.setAdapter(mCateTypeListAdapter);
                 }else {
