@@ -158,7 +158,11 @@ public class MyMerchantPickWalletListActivity extends BaseLeftActivity {
         if(type > 0){
             Map<String, String> param = new HashMap<String, String>();
             // mUserInfoBean is read once in initView and set to null on logout. Any later
-            // load-more reads it here, with no null check.
+            // load-more after that ends the footer and sends nothing.
+            if(mUserInfoBean == null){
+                mXRecyclerView.loadMoreComplete();
+                return;
+            }
             param.put("merchantId", mUserInfoBean.getMerchantId()+"");
             // If type is greater than 2, orderUrl stays empty and no date parameter is added. The
             // request is still sent.
@@ -216,10 +220,12 @@ public class MyMerchantPickWalletListActivity extends BaseLeftActivity {
 
                 @Override
                 public void onFailure(HttpEntity he) throws IOException {
-                    // A failure on a later page changes no state, so the load-more footer is not
-                    // completed.
+                    // A failure on a later page completes the load-more footer, so the same page
+                    // can be requested again.
                     if(page == 1){
                         mMerchantWalletListAdapter.setPageState(2);
+                    }else{
+                        mXRecyclerView.loadMoreComplete();
                     }
                 }
             });
