@@ -221,7 +221,10 @@ public class MyYpSettingActivity extends BaseLeftActivity {
                     } else {
                         if (loadDialog != null) {
                             loadDialog.loadFailed();
+                        } else {
+                            ToastUtil.getInstance(MyYpSettingActivity.this).showIcon("提交失败,请稍后重试");
                         }
+                        merchantTime.setText(merchantInfoBean.getOpenTime());
                     }
                 }
 
@@ -229,7 +232,10 @@ public class MyYpSettingActivity extends BaseLeftActivity {
                 public void onFailure(HttpEntity mHttpEntity) throws IOException {
                     if (loadDialog != null) {
                         loadDialog.loadFailed();
+                    } else {
+                        ToastUtil.getInstance(MyYpSettingActivity.this).showIcon("提交失败,请稍后重试");
                     }
+                    merchantTime.setText(merchantInfoBean.getOpenTime());
                 }
             });
         }
@@ -257,9 +263,8 @@ public class MyYpSettingActivity extends BaseLeftActivity {
                             mEditMerchantInfoBean.setMerchantId(merchantInfoBean.getMerchantId());
                         }
                         mEditMerchantInfoBean.setOpenTimeBean(obj);
-                        // The label is already updated above, before the server answers, so a
-                        // failed save leaves the new time on screen while the cached merchant
-                        // keeps the old one.
+                        // The label is already updated above, before the server answers; a
+                        // failed save puts the cached merchant's time back on the label.
                         updateInfo();
                     }
                 }
