@@ -81,8 +81,8 @@ public class PartnerDataActivity extends BaseLeftActivity {
         // screen gives (1080 - 20) / 2 = 530 px.
         layoutParams1.height = (ScreenUtil.getScreenWidth(PartnerDataActivity.this) - 20) / 2;
 
-        // Must run after areaBean is read, because queryData dereferences it and fails if no area
-        // was stored.
+        // Must run after areaBean is read, because queryData reads it and shows the empty state if
+        // no area was stored.
         queryData();
     }
 
@@ -90,6 +90,10 @@ public class PartnerDataActivity extends BaseLeftActivity {
      * 查询合伙人区域统计数据
      */
     private void queryData(){
+        if (areaBean == null) {
+            loadingLayout.showEmpty();
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         // The area id is sent as a string; a null id becomes the text "null".
         params.put("areaId", areaBean.getAreaId() + "");
