@@ -224,10 +224,12 @@ public class PersonWalletOrderListActivity extends BaseLeftActivity {
             }
             @Override
             public void onFailure(HttpEntity httpEntity) throws IOException {
-                // Network failures after page 1 leave the footer untouched, so the user can pull
+                // Network failures after page 1 complete the load-more state, so the user can pull
                 // again for the same page.
                 if(page==1){
                     mMerchantWalletListAdapter.setPageState(2);
+                }else{
+                    mXRecyclerView.loadMoreComplete();
                 }
             }
         });
