@@ -233,10 +233,12 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
                         }
 
                         // A failed refresh must still end the pull-to-refresh header, or it keeps
-                        // spinning. A failed load-more never calls loadMoreComplete here.
+                        // spinning. A failed load-more likewise ends the loading footer.
                         if (refurbish)
                         {
                             mXRecyclerView.refreshComplete();
+                        } else {
+                            mXRecyclerView.loadMoreComplete();
                         }
 
                         return;
@@ -335,6 +337,8 @@ public class PickBookOrderListActivity extends BaseLeftActivity {
 
                     if (refurbish) {
                         mXRecyclerView.refreshComplete();
+                    } else {
+                        mXRecyclerView.loadMoreComplete();
                     }
                 }
             });
