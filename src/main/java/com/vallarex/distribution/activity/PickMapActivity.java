@@ -156,6 +156,9 @@ public class PickMapActivity extends BaseActivity {
                 if(resultModel!=null&&resultModel.getRespcode()==200){
                     String json = resultModel.getJson();
                     deliverInfoBean = JSON.parseObject(json, DeliverInfoBean.class);
+                    if(deliverInfoBean==null){
+                        return;
+                    }
                     if(deliverInfoBean!=null&&deliverInfoBean.getOrderStatusMemo()!=null){
                         text_order_type.setText(deliverInfoBean.getOrderStatusMemo());
                     }
