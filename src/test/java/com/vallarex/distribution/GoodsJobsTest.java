@@ -315,7 +315,7 @@ public class GoodsJobsTest extends JobTestBase {
         ((EditText) release.findViewById(R.id.packing_price_edit)).setText("8");
         publish.performClick();
         assertEquals("包装价格不能大于商品折扣价格", toast());
-        ((EditText) release.findViewById(R.id.packing_price_edit)).setText("0.5");
+        ((EditText) release.findViewById(R.id.packing_price_edit)).setText("0.53");
         publish.performClick();
         assertEquals("商品数量不能为空", toast());
         ((EditText) release.findViewById(R.id.goods_count_edit)).setText("0");
@@ -340,7 +340,7 @@ public class GoodsJobsTest extends JobTestBase {
         publish.performClick();
         waitFor(release::isFinishing);
         JSONObject saved = backend.store().find("goods", "goodsName", "Jasmine Tea");
-        assertEquals(Arrays.asList(1000, 800, 50, 30, 1), Arrays.asList(saved.getIntValue("price"), saved.getIntValue("discount"),
+        assertEquals(Arrays.asList(1000, 800, 53, 30, 1), Arrays.asList(saved.getIntValue("price"), saved.getIntValue("discount"),
                 saved.getIntValue("packingPrice"), saved.getIntValue("nums"), saved.getIntValue("typeId")));
         assertEquals(backend.store().table("images").getJSONObject(4).getString("url"),
                 saved.getJSONArray("lstInfoPic").getJSONObject(0).getString("value"));

@@ -245,6 +245,13 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
                                 if(mReleaseGoodsInit.getLstCateGoryType().size() == 1){
                                     selectCateTypeBean = mReleaseGoodsInit.getLstCateGoryType().get(0);
                                     txtGoodsType.setText(selectCateTypeBean.getTypeName());
+                                    if(selectCateTypeBean.getCateBean() != null){
+                                        isGoodsAtt = selectCateTypeBean.getCateBean().getReleaseGoodsAtt();
+                                    }
+                                    if(isGoodsAtt != null && isGoodsAtt > 0){
+                                        findViewById(R.id.goods_count_layout).setVisibility(View.GONE);
+                                        findViewById(R.id.goods_att_layout).setVisibility(View.VISIBLE);
+                                    }
                                 }else{
                                     mGoodsTypeGrideSelectDialog = GoodsTypeGrideSelectDialog.newInstance(ReleaseGoodsActivity.this, mReleaseGoodsInit.getLstCateGoryType(), new CateTypeOnClickListener() {
                                         @Override
@@ -665,8 +672,8 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
                     // so they can submit again.
                     if(httpInfo != null && httpInfo.isSuccessful()){
                         HttpResultModel httpResultModel = httpInfo.getDecodeRetDetail(httpInfo.getRetDetail());
-                        String jsonData = httpResultModel.getJson();
-                        if(httpResultModel.getRespcode() == 200 && !StringUtils.isEmpty(jsonData)){
+                        String jsonData = httpResultModel == null ? null : httpResultModel.getJson();
+                        if(httpResultModel != null && httpResultModel.getRespcode() == 200 && !StringUtils.isEmpty(jsonData)){
                             List<String> lstUrl = JSON.parseObject(jsonData, new TypeReference<List<String>>(){});
                             uploadGoodsInfo(lstUrl);
                         }else{
@@ -702,8 +709,9 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
                         lstUploadUrl.add(lstUrl.get(index));
                         index++;
                     }else{
-                        // The loading dialog is left showing on this path, because only the toast
-                        // reports the error.
+                        // The loading dialog is marked failed on this path, and the toast reports
+                        // the error.
+                        loadDialog.loadFailed();
                         ToastUtil.getInstance(ReleaseGoodsActivity.this).showIcon("图片上传错误请,请重新提交");
                         return;
                     }
@@ -780,9 +788,9 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
             ToastUtil.getInstance(this).showIcon("商品价格应大于0");
             return false;
         }
-        // Prices are sent as integer cents. For example, 12.34 becomes 1234. The float product is
-        // truncated, not rounded, so a value such as 0.29f * 100f can end up one cent low.
-        mReleaseGoodsBean.setPrice((int)(goodsPrice * 100f));
+        // Prices are sent as integer cents, rounded to the nearest cent. For example, 12.34
+        // becomes 1234.
+        mReleaseGoodsBean.setPrice(Math.round(goodsPrice * 100f));
         String discountPriceStr = discountEdit.getText().toString();
         if(discountPriceStr != null && !"".equals(discountPriceStr)){
             Float discountPrice = Float.valueOf(discountPriceStr);
@@ -796,7 +804,7 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
                 ToastUtil.getInstance(this).showIcon("商品折扣价应大于0");
                 return false;
             }
-            mReleaseGoodsBean.setDiscount((int)(discountPrice * 100f));
+            mReleaseGoodsBean.setDiscount(Math.round(discountPrice * 100f));
         }
         if(selectCateTypeBean == null){
             ToastUtil.getInstance(this).showIcon("请选择商品分类");
@@ -816,12 +824,12 @@ public class ReleaseGoodsActivity extends BaseLeftActivity {
                 }
             }
             if(mReleaseGoodsBean.getDiscount() != null){
-                if((packingPrice * 100f) >= mReleaseGoodsBean.getDiscount()){
+                if(Math.round(packingPrice * 100f) >= mReleaseGoodsBean.getDiscount()){
                     ToastUtil.getInstance(this).showIcon("包装价格不能大于商品折扣价格");
                     return false;
                 }
             }
-            mReleaseGoodsBean.setPackingPrice((int)(packingPrice * 100f));
+            mReleaseGoodsBean.setPackingPrice(Math.round(packingPrice * 100f));
         }
         mReleaseGoodsBean.setTypeId(selectCateTypeBean.getTypeId());
 
