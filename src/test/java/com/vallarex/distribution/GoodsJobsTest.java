@@ -252,13 +252,14 @@ public class GoodsJobsTest extends JobTestBase {
 
         // A saved edit of goods on sale goes back under audit, keeping its pictures.
         ((EditText) edit.findViewById(R.id.goods_name_edit)).setText("Beef Noodles Large");
-        ((EditText) edit.findViewById(R.id.goods_price_edit)).setText("20");
+        // Prices go in as whole cents: 20.05 is 2005, not the 2004 of a cut float.
+        ((EditText) edit.findViewById(R.id.goods_price_edit)).setText("20.05");
         idle();
         tap(edit.findViewById(R.id.btn_submit));
         dialog(edit, "alertDialog").findViewById(R.id.tv_confirm).performClick();
         waitFor(edit::isFinishing);
         JSONObject saved = backend.store().find("goods", "goodsId", 1);
-        assertEquals(Arrays.asList("Beef Noodles Large", 2000, 1500, 0), Arrays.asList(saved.getString("goodsName"),
+        assertEquals(Arrays.asList("Beef Noodles Large", 2005, 1500, 0), Arrays.asList(saved.getString("goodsName"),
                 saved.getIntValue("price"), saved.getIntValue("discount"), saved.getIntValue("ifAudit")));
         assertEquals(Arrays.asList("g1a", "g1b"), Arrays.asList(saved.getJSONArray("lstInfoPic").getJSONObject(0).getString("picCode"),
                 saved.getJSONArray("lstInfoPic").getJSONObject(1).getString("picCode")));

@@ -231,8 +231,8 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
      * 初始化图片选择组件
      */
     private void initImageSelect() {
-        // The picture grid is only built from initData when the goods already has pictures. Until
-        // then mGridImageAdapter stays null.
+        // The picture grid is built from initData once the goods has loaded. Until then
+        // mGridImageAdapter stays null.
         mPicSelectDialog = PicSelectDialog.newInstance(this, this, 1);
         // Four picture cells per row.
         FullyGridLayoutManager manager = new FullyGridLayoutManager(ReleaseGoodsEditActivity.this, 4, GridLayoutManager.VERTICAL, false);
@@ -271,7 +271,9 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                 if (isUpdateData){
                     Intent intent = new Intent();
                     intent.putExtra("status", 200);
-                    intent.putExtra("typeId", selectCateTypeBean.getTypeId());
+                    if (selectCateTypeBean != null) {
+                        intent.putExtra("typeId", selectCateTypeBean.getTypeId());
+                    }
                     setResult(RESULT_RELEASE_GOODS, intent);
                 }
                 finish();
@@ -709,8 +711,8 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                     public void onResponseMain(String filePath, HttpInfo info) {
                         if (info != null && info.isSuccessful()) {
                             HttpResultModel resultModel = info.getDecodeRetDetail(info.getRetDetail());
-                            String json = resultModel.getJson();
-                            if (resultModel.getRespcode() == 200 && !StringUtils.isEmpty(json)) {
+                            String json = resultModel == null ? null : resultModel.getJson();
+                            if (resultModel != null && resultModel.getRespcode() == 200 && !StringUtils.isEmpty(json)) {
                                 List<String> lstImage = JSON.parseObject(json, new TypeReference<List<String>>() {
                                 });
                                 // Continues only when the server returned one name for every
@@ -769,7 +771,9 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                     }
                     Intent intent = new Intent();
                     intent.putExtra("status", 200);
-                    intent.putExtra("typeId", selectCateTypeBean.getTypeId());
+                    if (selectCateTypeBean != null) {
+                        intent.putExtra("typeId", selectCateTypeBean.getTypeId());
+                    }
                     setResult(RESULT_RELEASE_GOODS, intent);
                     finish();
 
@@ -814,8 +818,8 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
             ToastUtil.getInstance(this).showIcon("商品价格应大于0");
             return false;
         }
-        // Yuan to cents, truncated by the int cast. For example, 12.5 becomes 1250.
-        mReleaseGoodsBean.setPrice((int)(priceFloat * 100));
+        // Yuan to cents, rounded to the nearest cent. For example, 12.5 becomes 1250.
+        mReleaseGoodsBean.setPrice(Math.round(priceFloat * 100));
         String discount = discountEdit.getText().toString();
         if (discount == null || "".equals(discount)) {
             // An empty discount is sent as 0, meaning no discount price.
@@ -832,7 +836,7 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                 ToastUtil.getInstance(this).showIcon("商品折扣价应大于0");
                 return false;
             }
-            mReleaseGoodsBean.setDiscount((int)(discountFloat * 100));
+            mReleaseGoodsBean.setDiscount(Math.round(discountFloat * 100));
         }
         String packingPrice = packingPriceEdit.getText().toString();
         if (packingPrice == null || "".equals(packingPrice)) {
@@ -847,11 +851,11 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
             }
             // For example, a discount of 800 cents rejects a packing price of 8 (800) but accepts
             // 7.99.
-            if (mReleaseGoodsBean.getDiscount() != null && mReleaseGoodsBean.getDiscount() > 0 && (packingPriceFloat * 100) >= mReleaseGoodsBean.getDiscount()){
+            if (mReleaseGoodsBean.getDiscount() != null && mReleaseGoodsBean.getDiscount() > 0 && Math.round(packingPriceFloat * 100) >= mReleaseGoodsBean.getDiscount()){
                 ToastUtil.getInstance(this).showIcon("包装价格不能大于商品折扣价格");
                 return false;
             }
-            mReleaseGoodsBean.setPackingPrice((int)(packingPriceFloat * 100));
+            mReleaseGoodsBean.setPackingPrice(Math.round(packingPriceFloat * 100));
         }
         if (selectCateTypeBean != null) {
             mReleaseGoodsBean.setTypeId(selectCateTypeBean.getTypeId());
@@ -1014,8 +1018,8 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                 localMedia.setOriginalPath(lstInfoPic.get(i).getValue());
                 lstSelectPic.add(localMedia);
             }
-            initImageSelect();
         }
+        initImageSelect();
         mGoodsAttribute = mGoodsInfoBean.getGoodsAttribute();
         // Any attribute definition switches the form to per-row stock and hides the single count
         // field.
@@ -1234,14 +1238,18 @@ public class ReleaseGoodsEditActivity extends BaseLeftActivity {
                         ToastUtil.getInstance(ReleaseGoodsEditActivity.this).showIcon("下架成功");
                         Intent intent = new Intent();
                         intent.putExtra("status", 200);
-                        intent.putExtra("typeId", selectCateTypeBean.getTypeId());
+                        if (selectCateTypeBean != null) {
+                            intent.putExtra("typeId", selectCateTypeBean.getTypeId());
+                        }
                         setResult(RESULT_RELEASE_GOODS, intent);
                         finish();
                     } else if (type == 2) {
                         ToastUtil.getInstance(ReleaseGoodsEditActivity.this).showIcon("删除成功");
                         Intent intent = new Intent();
                         intent.putExtra("status", 200);
-                        intent.putExtra("typeId", selectCateTypeBean.getTypeId());
+                        if (selectCateTypeBean != null) {
+                            intent.putExtra("typeId", selectCateTypeBean.getTypeId());
+                        }
                         setResult(RESULT_RELEASE_GOODS, intent);
                         finish();
                     }
