@@ -79,6 +79,19 @@ public class StartJobsTest extends JobTestBase {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(nextStarted());
+
+        // A tap on the splash leads on as well, once.
+        StartActivity tapped = Robolectric.buildActivity(StartActivity.class, launcher()).setup().get();
+        waitFor(() -> tapped.findViewById(R.id.splash).hasOnClickListeners());
+        tapped.findViewById(R.id.splash).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(nextStarted());
+
+        // Leaving the splash during its countdown opens nothing later.
+        Robolectric.buildActivity(StartActivity.class, launcher()).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(nextStarted());
     }
 
     @Test

@@ -169,13 +169,16 @@ public class StartActivity extends BaseActivity {
                                     .placeholder(R.mipmap.splash)
                                     .into(splashImageView);
 
-                            // Taps on the splash are handled only when isClick is 1; a tap just
-                            // sets isOnclick, which stops the timer from moving on.
+                            // Taps on the splash are handled only when isClick is 1; a tap sets
+                            // isOnclick, so the timer does not start a second screen, and moves on.
                             if (recommendBean.getIsClick() != null && recommendBean.getIsClick() == 1) {
                                 splashImageView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        isOnclick = true;
+                                        if (!isOnclick) {
+                                            isOnclick = true;
+                                            startMainActivity();
+                                        }
                                     }
                                 });
                             }
@@ -278,5 +281,13 @@ public class StartActivity extends BaseActivity {
         }
 
         isOnclick = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (waitTimer != null) {
+            waitTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
