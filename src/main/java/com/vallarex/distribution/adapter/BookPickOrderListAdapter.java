@@ -59,8 +59,8 @@ public class BookPickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.
         onBindBookOrderViewHolder((BookOrderViewHolder)holder,item,position);
     }
     private void onBindBookOrderViewHolder(BookOrderViewHolder holder, final BookPickOrderBean bean, final Integer position) {
-        // Every field below is set only when non-null, so a recycled row keeps the previous item's
-        // picture or text wherever the new bean has null.
+        // Every field below is reset when the new bean has null, so a recycled row does not keep
+        // the previous item's picture or text.
         if(bean.getMerchantPic() != null){
             RequestOptions requestOptions = new RequestOptions();
             requestOptions = requestOptions.centerCrop()
@@ -69,24 +69,37 @@ public class BookPickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.
             Glide.with(mContext).load(bean.getMerchantPic())
                     .apply(requestOptions)
                     .into(holder.headImage);
+        } else {
+            Glide.with(mContext).clear(holder.headImage);
+            holder.headImage.setImageResource(R.color.small_image_back);
         }
 
         if(bean.getMerchantName() != null){
             holder.merchantName.setText(bean.getMerchantName());
+        } else {
+            holder.merchantName.setText("");
         }
         if(bean.getMerchantAddress() != null){
             holder.merchantAddress.setText(bean.getMerchantAddress());
+        } else {
+            holder.merchantAddress.setText("");
         }
         if(bean.getOpenTime() != null){
             holder.merchantOpenTime.setText(bean.getOpenTime());
+        } else {
+            holder.merchantOpenTime.setText("");
         }
         if(bean.getStartOrderDateStr() != null){
             holder.startDate.setText(bean.getStartOrderDateStr());
+        } else {
+            holder.startDate.setText("");
         }
         if(bean.getOrderCount() != null){
             // The count is appended to an empty string so setText gets a CharSequence; passing the
             // Integer directly would call the string-resource overload.
             holder.orderCount.setText(bean.getOrderCount()+"");
+        } else {
+            holder.orderCount.setText("0");
         }
         holder.itemMerchantLayout.setOnClickListener(new View.OnClickListener() {
             @Override
