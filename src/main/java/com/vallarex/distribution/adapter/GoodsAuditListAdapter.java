@@ -76,6 +76,8 @@ public class GoodsAuditListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     RequestOptions options = new RequestOptions();
                     options.centerCrop();
                     Glide.with(context).load(goodsInfoBean.getPic()).apply(options).into(goodsViewHolder.itemPicView);
+                } else {
+                    Glide.with(context).clear(goodsViewHolder.itemPicView);
                 }
 
                 goodsViewHolder.titleTextView.setText(goodsInfoBean.getGoodsName());
@@ -86,12 +88,13 @@ public class GoodsAuditListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // because split takes a regex.
                     String[] priceSplits = goodsInfoBean.getGoodsShowPrice().split("\\.");
                     if (priceSplits != null && priceSplits.length > 1) {
+                        goodsViewHolder.priveTextViewUnit.setVisibility(View.VISIBLE);
                         goodsViewHolder.priveTextViewUnit.setText("." + priceSplits[1]);
                         goodsViewHolder.priveTextView.setText(priceSplits[0]);
                     } else {
                         goodsViewHolder.priveTextView.setText(goodsInfoBean.getGoodsShowPrice());
-                        // The unit view is hidden here but never made visible again in the other
-                        // branch, so a recycled holder can keep it hidden.
+                        // The unit view is hidden here and made visible again in the other
+                        // branch, so a recycled holder shows it when needed.
                         goodsViewHolder.priveTextViewUnit.setVisibility(View.GONE);
                     }
                 } else {
@@ -100,6 +103,7 @@ public class GoodsAuditListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (goodsInfoBean.getOriginalShowPrice() != null) {
                         String[] priceSplits = goodsInfoBean.getOriginalShowPrice().split("\\.");
                         if (priceSplits != null && priceSplits.length > 1) {
+                            goodsViewHolder.priveTextViewUnit.setVisibility(View.VISIBLE);
                             goodsViewHolder.priveTextViewUnit.setText("." + priceSplits[1]);
                             goodsViewHolder.priveTextView.setText(priceSplits[0]);
                         } else {
@@ -118,6 +122,8 @@ public class GoodsAuditListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 //设置商品门店
                 if (goodsInfoBean.getMerchantInfoBean() != null) {
                     goodsViewHolder.item_name.setText(goodsInfoBean.getMerchantInfoBean().getMerchantName());
+                } else {
+                    goodsViewHolder.item_name.setText("");
                 }
 
                 // Listeners are replaced on every bind, and each captures the position it was
