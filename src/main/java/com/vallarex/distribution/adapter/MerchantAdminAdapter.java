@@ -163,11 +163,12 @@ public class MerchantAdminAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Position indexes lstMerchant directly, so it is valid only while the list is non-empty
         // and getItemViewType returned VIEWTYPE_MERCHANT.
         MerchantInfoBean merchantInfoBean = lstMerchant.get(position);
-        // The picture is loaded only when a URL exists, so a recycled row can keep the previous
-        // merchant's image.
+        // The picture is loaded only when a URL exists; otherwise the row's image is cleared.
         if(merchantInfoBean.getHeadPic()!=null){
             RequestOptions options = RequestOptions.bitmapTransform(new GlideRoundTransform(context, GlideRoundTransform.CornerType.ALL,4));
             Glide.with(context).load(merchantInfoBean.getHeadPic()).apply(options).into(holder.item_pic);
+        }else{
+            Glide.with(context).clear(holder.item_pic);
         }
         // A null ifOpened is shown as open. 0 and 2 are both closed states; any other value is
         // open.
