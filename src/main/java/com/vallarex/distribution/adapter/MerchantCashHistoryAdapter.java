@@ -37,8 +37,7 @@ public class MerchantCashHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
         return new MerchantCashHistoryItem(inflater.inflate(R.layout.merchant_cash_group,parent,false));
     }
     /**
-     * Date of the last header shown. It is shared across binds, so grouping follows the order in
-     * which rows are bound.
+     * Date of the last header shown. Grouping itself compares each row with the previous dated row.
      */
     private String currentCreateDate;
     @Override
@@ -50,9 +49,15 @@ public class MerchantCashHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
         if(userAccountStatementBean.getCreateDt() !=null) {
             //分组日期的处理
             String temp = DateUtils.getFormatDate(userAccountStatementBean.getCreateDt());
-            // A header is hidden when this row's day equals the last header's day. For example,
-            // rows from 1st, 1st, 2nd show headers on rows 0 and 2.
-            if(currentCreateDate!=null && currentCreateDate.equals(temp)){
+            // A header is hidden when this row's day equals the previous dated row's day. For
+            // example, rows from 1st, 1st, 2nd show headers on rows 0 and 2.
+            String prevDate = null;
+            for(int i = position - 1; i >= 0 && prevDate == null; i--){
+                if(lstAccountItem.get(i).getCreateDt() != null){
+                    prevDate = DateUtils.getFormatDate(lstAccountItem.get(i).getCreateDt());
+                }
+            }
+            if(prevDate!=null && prevDate.equals(temp)){
                 merchantCashHistoryItem.group_layout.setVisibility(View.GONE);
             }else{
                 merchantCashHistoryItem.group_layout.setVisibility(View.VISIBLE);
