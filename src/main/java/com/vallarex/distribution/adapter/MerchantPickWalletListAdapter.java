@@ -77,8 +77,8 @@ public class MerchantPickWalletListAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-	    // The placeholder is bound with the page state held here, which setPageState never
-	    // updates, so a later rebind shows the constructor's 0.
+	    // The placeholder is bound with the page state held here, which setPageState updates,
+	    // so a later rebind shows the last state that was set.
 	    if (holder instanceof NoDataHolder) {
 		    ((NoDataHolder)holder).bindData(this.actionCode, this.pageState, 5);
 	    } else if (holder instanceof MerchantPickWalletListAdapter.VieWalletHolder) {
@@ -147,6 +147,7 @@ public class MerchantPickWalletListAdapter extends RecyclerView.Adapter<Recycler
      * Does nothing until a placeholder holder exists; a state of 0 also triggers a full refresh.
      */
     public void setPageState(int pageState){
+        this.pageState = pageState;
         if (this.mNoDataHolder != null) {
             mNoDataHolder.bindData(this.actionCode, pageState, 5);
             if (pageState == 0) {
