@@ -36,8 +36,7 @@ public class PickHistoryOrderListAdapter extends RecyclerView.Adapter<RecyclerVi
 	private NoDataHolder mNoDataHolder;
 
 	/**
-	 * Date of the last header shown while binding, which relies on rows being bound in ascending
-	 * order.
+	 * Date of the last header shown while binding.
 	 */
 	private String currentDate;
 
@@ -78,7 +77,7 @@ public class PickHistoryOrderListAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-	    // Binds with the stored pageState, which setPageState never writes.
+	    // Binds with the stored pageState, which setPageState writes.
 	    if (holder instanceof NoDataHolder) {
 		    ((NoDataHolder)holder).bindData(this.actionCode, this.pageState, 5);
 	    } else if (holder instanceof PickHistoryOrderListAdapter.VieWalletHolder) {
@@ -106,10 +105,17 @@ public class PickHistoryOrderListAdapter extends RecyclerView.Adapter<RecyclerVi
 				holder.dateLayaout.setVisibility(View.VISIBLE);
 			} else {
 				String newDate = DateTimeUtil.getParserYMD(createDt);
-				// A header appears only when the day changes from the previous bound row, e.g.
-				// dates 5, 5, 6 show headers on rows 0 and 2. Binding out of order, as when
-				// scrolling back up, compares against whatever row was bound last.
-				if (!newDate.equals(this.currentDate)) {
+				// A header appears only when the day changes from the previous dated row, e.g.
+				// dates 5, 5, 6 show headers on rows 0 and 2. The earlier rows are read from the
+				// list, so the binding order does not matter.
+				String prevDate = null;
+				for (int i = position - 1; i >= 0 && prevDate == null; i--) {
+					Date prevDt = lstPickOrder.get(i).getCreateDt();
+					if (prevDt != null) {
+						prevDate = DateTimeUtil.getParserYMD(prevDt);
+					}
+				}
+				if (!newDate.equals(prevDate)) {
 					this.currentDate = newDate;
 					holder.textDate.setText(this.currentDate);
 					holder.dateLayaout.setVisibility(View.VISIBLE);
@@ -180,7 +186,8 @@ public class PickHistoryOrderListAdapter extends RecyclerView.Adapter<RecyclerVi
 
     // 设置页面状态
     public void setPageState(int pageState){
-		// Without a created placeholder, the new state is dropped and not stored.
+		// The state is stored so that a later bind of the placeholder uses it.
+		this.pageState = pageState;
 		if (this.mNoDataHolder != null) {
 			mNoDataHolder.bindData(this.actionCode, pageState, 5);
 			if (pageState == 0) {
