@@ -57,7 +57,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -166,6 +168,10 @@ public class OrderJobsTest extends JobTestBase {
         login("13800000002");
         HomeFragment home = openHome();
         OrderPickListFragment fresh = tab(home, 0);
+        // A booked order shows the time it is booked for, not the time it was made.
+        waitFor(() -> row(fresh, "1 School Lane") != null);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(order("PK20240003").getLong("bookShipDt"))),
+                ((TextView) row(fresh, "1 School Lane").findViewById(R.id.order_date)).getText().toString());
 
         click(row(fresh, "12 Garden Road").findViewById(R.id.order_sent_layout));
         waitFor(() -> row(fresh, "12 Garden Road") == null);

@@ -87,8 +87,8 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             initBindBtnLayout(pickSentOrderViewHolder,position);
         }else if(pickOrderStatus!=null && pickOrderStatus==3){
             PickCompleteOrderViewHolder pickCompleteOrderViewHolder = (PickCompleteOrderViewHolder)holder;
-            onBindCompleteViewHolder(pickCompleteOrderViewHolder,item,position);
             initBindBtnLayout(pickCompleteOrderViewHolder,position);
+            onBindCompleteViewHolder(pickCompleteOrderViewHolder,item,position);
         }else{
             PickNewViewHolder pickNewViewHolder = (PickNewViewHolder)holder;
             onBindNewViewHolder(pickNewViewHolder,item,position);
@@ -290,8 +290,7 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             pickNewViewHolder.orderType.setVisibility(View.GONE);
         }
 
-        // The booked ship date wins over the create date, but line 275 overwrites it whenever a
-        // create date exists.
+        // The booked ship date wins over the create date.
         if(item.getBookShipDt()!=null){
             pickNewViewHolder.orderDate.setText(item.getBookShipDt());
         }else if(item.getOrderCreate()!=null){
@@ -325,6 +324,7 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if(item.getUserAddress()!=null){
                 pickNewViewHolder.user_address_memo.setText(item.getUserAddress());
             }
+            pickNewViewHolder.user_address_memo.setVisibility(View.VISIBLE);
         }else{
             //到店自提，显示门店名称，这里禁用显示详细地址
             if(item.getUserAddressMemo()!=null){
@@ -333,11 +333,10 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 userAddressTitle = userAddressTitle+item.getUserAddressMemo();
             }
             pickNewViewHolder.userAddress.setText(userAddressTitle);
-            // Only this branch sets a visibility on user_address_memo; it is never made visible
-            // again, so a recycled holder keeps it hidden for delivery items.
+            // The delivery branch makes user_address_memo visible again for recycled holders.
             pickNewViewHolder.user_address_memo.setVisibility(View.GONE);
         }
-        if(item.getOrderCreate()!=null){
+        if(item.getBookShipDt()==null && item.getOrderCreate()!=null){
             pickNewViewHolder.orderDate.setText(item.getOrderCreate());
         }
 
@@ -411,6 +410,7 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if(item.getUserAddress()!=null){
                 pickUpOrderViewHolder.user_address_memo.setText(item.getUserAddress());
             }
+            pickUpOrderViewHolder.user_address_memo.setVisibility(View.VISIBLE);
         }else{
             //到店自提，显示门店名称，这里禁用显示详细地址
             if(item.getUserAddressMemo()!=null){
@@ -565,11 +565,9 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // userInfoBean must be non-null. The row is handled only when another rider completed the
         // order.
         if(riderUser!=null && !(""+riderUser.getUserId()).equals(""+userInfoBean.getUserId())){
-            // This overrides initBindBtnLayout only if that ran first; here it runs afterwards and
-            // can make the bar visible again.
+            // This overrides initBindBtnLayout, which runs before this bind.
             pickCompleteOrderViewHolder.page_info_tabs.setVisibility(View.GONE);
-            // Nothing resets these for other rows, so recycled holders keep the rider row and date
-            // from an earlier item.
+            // The else branch resets these for other rows.
             pickCompleteOrderViewHolder.rider_layout.setVisibility(View.VISIBLE);
             if(riderUser.getRealName()!=null) {
                 pickCompleteOrderViewHolder.rider_name.setText(riderUser.getRealName());
@@ -577,6 +575,9 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if(item.getOrderCreate()!=null) {
                 pickCompleteOrderViewHolder.order_date.setText(item.getOrderCreate());
             }
+        }else{
+            pickCompleteOrderViewHolder.rider_layout.setVisibility(View.GONE);
+            pickCompleteOrderViewHolder.order_date.setText("");
         }
 
         pickCompleteOrderViewHolder.user_layout.setOnClickListener(new View.OnClickListener() {
