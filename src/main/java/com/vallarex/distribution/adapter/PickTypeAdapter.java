@@ -126,9 +126,13 @@ public class PickTypeAdapter extends BaseAdapter {
                     boolean isPoint = isOnlyPointNumber(quantityText);
                     // Input that is not whole digits with at most one trailing dot has the
                     // character before the cursor removed. For example "12a" becomes "12", and the
-                    // cursor moves to the end. With the cursor at 0 the start index is -1.
+                    // cursor moves to the end. With the cursor at 0 the first character is removed.
                     if(isPoint==false && s.length()>0){
-                        s.delete(selectionStart-1, selectionEnd);
+                        if(selectionStart>0){
+                            s.delete(selectionStart-1, selectionEnd);
+                        }else{
+                            s.delete(0, Math.max(selectionEnd, 1));
+                        }
                         // setText runs this watcher again on the trimmed text; the repeat stops
                         // once the text matches or is empty.
                         editPrice.setText(s);
