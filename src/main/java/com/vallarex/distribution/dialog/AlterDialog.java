@@ -35,8 +35,8 @@ public class AlterDialog extends DialogFragment {
 
 
     /**
-     * callBack must be non-null because both buttons call it without a check. The empty Bundle
-     * only satisfies the fragment argument contract.
+     * callBack is not kept across recreation, so both buttons skip it when it is null. The empty
+     * Bundle only satisfies the fragment argument contract.
      */
     public static AlterDialog newInstance(String title, String message, String btnConfirm, String btnCannel,  CallBack callBack) {
         Bundle args = new Bundle();
@@ -78,14 +78,18 @@ public class AlterDialog extends DialogFragment {
         btnConfirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callBack.onNegative();
+                if (callBack != null) {
+                    callBack.onNegative();
+                }
                 AlterDialog.this.dismiss();
             }
         });
         btnCannelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callBack.onCancel();
+                if (callBack != null) {
+                    callBack.onCancel();
+                }
                 AlterDialog.this.dismiss();
             }
         });
