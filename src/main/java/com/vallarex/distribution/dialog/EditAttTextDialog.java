@@ -37,12 +37,20 @@ public class EditAttTextDialog extends DialogFragment {
     private AttOnClickListener attOnClickListener;
 
     /**
-     * maxLength and inputType must be non-null because initView unboxes both. attOnClickListener
-     * must be non-null because both submit buttons call it unchecked.
+     * maxLength and inputType must be non-null because initView unboxes both; they are kept in the
+     * arguments. attOnClickListener is not kept across recreation, so both submit buttons skip it
+     * when it is null.
      */
     public static EditAttTextDialog newInstance(String sTitle,Integer inputType, Integer maxLength,
                                                        String hint, String editValue, String mSubmitValue, AttOnClickListener attOnClickListener,boolean ifShowMemo) {
         EditAttTextDialog fragment = new EditAttTextDialog();
+        Bundle args = new Bundle();
+        args.putString("sTitle", sTitle);
+        args.putInt("inputType", inputType);
+        args.putInt("maxLength", maxLength);
+        args.putString("hint", hint);
+        args.putString("submitValue", mSubmitValue);
+        fragment.setArguments(args);
         fragment.setCancelable(false);
         fragment.setInputType(inputType);
         fragment.setMaxLength(maxLength);
@@ -58,6 +66,15 @@ public class EditAttTextDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.edit_att_text_dialog, null);
+        // A dialog rebuilt by the system has only its arguments; the listener is not kept.
+        if (maxLength == null && getArguments() != null) {
+            Bundle args = getArguments();
+            sTitle = args.getString("sTitle");
+            inputType = args.getInt("inputType");
+            maxLength = args.getInt("maxLength");
+            hint = args.getString("hint");
+            mSubmitValue = args.getString("submitValue");
+        }
         initView();
         return rootView;
     }
@@ -112,7 +129,9 @@ public class EditAttTextDialog extends DialogFragment {
                 // Empty input keeps the dialog open and shows the hint as the toast message, so
                 // the hint doubles as the validation text.
                 if (editText != null && !"".equals(editText)) {
-                    attOnClickListener.onSelectClick(editText);
+                    if (attOnClickListener != null) {
+                        attOnClickListener.onSelectClick(editText);
+                    }
                     EditAttTextDialog.this.dismiss();
                 } else {
                     ToastUtil.getInstance(rootView.getContext()).showIcon(getHint());
@@ -125,7 +144,9 @@ public class EditAttTextDialog extends DialogFragment {
             public void onClick(View v) {
                 String editText = mEditText.getText().toString();
                 if (editText != null && !"".equals(editText)) {
-                    attOnClickListener.onSaveSelectClick(editText);
+                    if (attOnClickListener != null) {
+                        attOnClickListener.onSaveSelectClick(editText);
+                    }
                     EditAttTextDialog.this.dismiss();
                 } else {
                     ToastUtil.getInstance(rootView.getContext()).showIcon(getHint());
