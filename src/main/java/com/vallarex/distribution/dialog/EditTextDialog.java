@@ -173,10 +173,10 @@ public class EditTextDialog extends DialogFragment {
                 // Empty input keeps the dialog open and shows the hint as the toast message.
                 if (editText != null && !"".equals(editText)) {
                     // The action-code route is taken only when both actionCode and
-                    // editOnClickListener are set; otherwise tagOnClickListener must be non-null.
+                    // editOnClickListener are set; otherwise tagOnClickListener, if any, is called.
                     if(actionCode!=null&&editOnClickListener!=null) {
                         editOnClickListener.onEditValue(actionCode,editText);
-                    }else{
+                    }else if(tagOnClickListener!=null){
                         tagOnClickListener.onSelectClick(editText);
                     }
                     EditTextDialog.this.dismiss();
@@ -204,6 +204,38 @@ public class EditTextDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            maxLength = (Integer) savedInstanceState.getSerializable("maxLength");
+            inputType = (Integer) savedInstanceState.getSerializable("inputType");
+            hint = savedInstanceState.getString("hint");
+            editValue = savedInstanceState.getString("editValue");
+            sTitle = savedInstanceState.getString("sTitle");
+            sMemo = savedInstanceState.getString("sMemo");
+            sParamas = savedInstanceState.getString("sParamas");
+            ifShowMemo = savedInstanceState.getBoolean("ifShowMemo");
+            headBgColor = savedInstanceState.getInt("headBgColor");
+            actionCode = savedInstanceState.getString("actionCode");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("maxLength", maxLength);
+        outState.putSerializable("inputType", inputType);
+        outState.putString("hint", hint);
+        outState.putString("editValue", editValue);
+        outState.putString("sTitle", sTitle);
+        outState.putString("sMemo", sMemo);
+        outState.putString("sParamas", sParamas);
+        outState.putBoolean("ifShowMemo", ifShowMemo);
+        outState.putInt("headBgColor", headBgColor);
+        outState.putString("actionCode", actionCode);
     }
 
     public Integer getMaxLength() {
