@@ -216,7 +216,7 @@ public class MerchantPickTypeDialog extends DialogFragment {
 
     @Override
     public Context getContext() {
-        return mContext;
+        return mContext != null ? mContext : super.getContext();
     }
 
     public void setContext(Context mContext) {
