@@ -96,8 +96,8 @@ public class OrderCouponDialog extends DialogFragment {
      * @param title:标题
      */
     public static OrderCouponDialog newInstance(String title) {
-        // Title, merchant name, code and type live only in fields, not in the argument Bundle.
-        // They must be set before show() is called.
+        // Title, merchant name, code and type live in fields and the saved instance state, not in
+        // the argument Bundle. They must be set before show() is called.
         Bundle args = new Bundle();
         OrderCouponDialog fragment = new OrderCouponDialog();
         fragment.setArguments(args);
@@ -106,6 +106,26 @@ public class OrderCouponDialog extends DialogFragment {
         return fragment;
     }
 
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            merchantName = savedInstanceState.getString("merchantName");
+            couponCode = savedInstanceState.getString("couponCode");
+            type = (Integer) savedInstanceState.getSerializable("type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("merchantName", merchantName);
+        outState.putString("couponCode", couponCode);
+        outState.putSerializable("type", type);
+    }
 
     @Override
     public void onStart() {
