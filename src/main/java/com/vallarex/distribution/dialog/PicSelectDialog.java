@@ -453,13 +453,14 @@ public class PicSelectDialog {
                                     .forResult(PictureConfig.CHOOSE_REQUEST);
                         break;
                     case 1:
+                        Context host = activity != null ? activity : fragment.getActivity();
                         selector.openCamera(PictureMimeType.ofImage())
-                                .setOutputCameraPath(FileHelper.getImagesDir(activity))
+                                .setOutputCameraPath(FileHelper.getImagesDir(host))
                                 .isEnableCrop(false)
                                 .isCompress(true)
                                 .isPreviewImage(false)
                                 .minimumCompressSize(100)
-                                .compressSavePath(FileHelper.getImagesDir(activity))
+                                .compressSavePath(FileHelper.getImagesDir(host))
                                 .selectionData(lstAdSelectPic)
                                 .forResult(PictureConfig.CHOOSE_REQUEST);
                         break;
