@@ -55,12 +55,16 @@ public class PickOrderSelectPersonDialog extends DialogFragment {
     private LoadingDialog loadDialog;
 
     /**
-     * Arguments go into fields through setters, not into the Bundle, so they are lost if the
+     * Arguments go into fields through setters and into the Bundle, so they are restored if the
      * system recreates the fragment; orderNote becomes orderNo, and position is stored but not
      * read anywhere in this class.
      */
     public static PickOrderSelectPersonDialog newInstance(Integer merchantId,String orderNote ,Integer position,String actionCode) {
         Bundle bundle = new Bundle();
+        bundle.putSerializable("merchantId", merchantId);
+        bundle.putString("orderNo", orderNote);
+        bundle.putSerializable("position", position);
+        bundle.putString("actionCode", actionCode);
 
         PickOrderSelectPersonDialog fragment = new PickOrderSelectPersonDialog();
         fragment.setArguments(bundle);
@@ -77,9 +81,16 @@ public class PickOrderSelectPersonDialog extends DialogFragment {
         // window size set in onStart decides the final width and height.
         rootView = inflater.inflate(R.layout.popup_order_persion, null);
 
+        if (savedInstanceState != null && getArguments() != null) {
+            Bundle args = getArguments();
+            merchantId = (Integer) args.getSerializable("merchantId");
+            orderNo = args.getString("orderNo");
+            position = (Integer) args.getSerializable("position");
+            actionCode = args.getString("actionCode");
+        }
+
         mLoading = rootView.findViewById(R.id.loading_layout);
-        // The loading state shows until getData reports content, empty or an error; if the list
-        // request succeeds with a blank payload, it stays in the loading state.
+        // The loading state shows until getData reports content, empty or an error.
         mLoading.showLoading();
 
         personList = rootView.findViewById(R.id.person_list);
@@ -331,6 +342,7 @@ public class PickOrderSelectPersonDialog extends DialogFragment {
                                 } else {
                                     //没有配送员
 
+                                    mLoading.showEmpty();
                                 }
                             } else {
                                 //错误
