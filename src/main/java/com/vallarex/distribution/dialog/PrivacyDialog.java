@@ -56,7 +56,7 @@ public class PrivacyDialog extends DialogFragment {
 
     /**
      * The callback lives in a field, not the Bundle, so a fragment the system recreates will have
-     * a null callBack and the button handlers will throw.
+     * a null callBack, and the buttons then skip it.
      */
     public static PrivacyDialog newInstance(CallBack callBack) {
         Bundle bundle = new Bundle();
@@ -134,14 +134,18 @@ public class PrivacyDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // The confirm button calls onNegative, and the cancel button calls onCancel.
-                callBack.onNegative();
+                if (callBack != null) {
+                    callBack.onNegative();
+                }
                 dismiss();
             }
         });
         btnCannelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callBack.onCancel();
+                if (callBack != null) {
+                    callBack.onCancel();
+                }
                 dismiss();
             }
         });
