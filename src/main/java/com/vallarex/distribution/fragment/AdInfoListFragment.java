@@ -164,7 +164,7 @@ public class AdInfoListFragment extends BaseFragment{
                     // page is appended, so the list holds every page loaded so far.
                     if (lstAdInfo == null || lstAdInfo.size() == 0){
                         lstAdInfo = t;
-                    }else{
+                    }else if (t != null){
                         lstAdInfo.addAll(t);
                     }
                     if (t != null && t.size() > 0){
@@ -242,13 +242,21 @@ public class AdInfoListFragment extends BaseFragment{
                     // The page advances after every successful response, including empty ones. A
                     // failed request leaves it unchanged, so the same page is retried.
                     AdInfoListFragment.this.page = AdInfoListFragment.this.page+1;
+                }else if (lstAdInfo == null || lstAdInfo.size() == 0){
+                    mLoading.showState();
+                }else{
+                    listView.stopLoadMore();
                 }
             }
             @Override
             public void onFailure(HttpEntity resultModel) throws IOException {
-                // On failure the loading layout switches to its state view, and the page number is
-                // not advanced.
-                mLoading.showState();
+                // On failure with no rows loaded the loading layout switches to its state view;
+                // otherwise the load-more indicator is stopped. The page number is not advanced.
+                if (lstAdInfo == null || lstAdInfo.size() == 0){
+                    mLoading.showState();
+                }else{
+                    listView.stopLoadMore();
+                }
             }
         });
     }
