@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
@@ -136,6 +138,17 @@ public class HomeServiceJobsTest extends JobTestBase {
         assertEquals(1, shadowOf(notices).size());
         List<TextView> tips = texts(activity.getWindow().getDecorView(), "新订单\n您有一个新订单");
         assertEquals(1, tips.size());
+
+        // Location granted only when asked for still brings the registration.
+        backend.store().table("devices").clear();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity asked = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment home = asked.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home.onRequestPermissionsResult(9000, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> backend.store().find("devices", "userId", user.getUserId()) != null);
     }
 
     @Test

@@ -112,29 +112,33 @@ public class HomeFragment extends BaseFragment {
     }
     private void initPageView() {
         // Data and push registration start only once fine location is granted; if the permission
-        // has to be requested, onPermissionsGranted calls initData later but the push register-ID
-        // requests are not made on that path.
+        // has to be requested, onPermissionsGranted calls initData and the push register-ID
+        // requests later.
         if (checkReadPermission(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, "获取定位权限", localRequestCode)) {
             initData();
-            MixPushClient.getInstance().getRegisterId(getContext(), new GetRegisterIdCallback() {
-                @Override
-                public void callback(MixPushPlatform mixPushPlatform) {
-                    if(mixPushPlatform!=null){
-                        HomeFragment.this.mixPushPlatform = mixPushPlatform;
-                        updateRegister();
-                    }
-                }
-            });
-            MixPushClient.getInstance().getRegisterId(getContext(), new GetRegisterIdCallback() {
-                @Override
-                public void callback(MixPushPlatform mixPushPlatform) {
-                    if(mixPushPlatform!=null){
-                        HomeFragment.this.mixPushPassPlatform = mixPushPlatform;
-                        updateRegister();
-                    }
-                }
-            },true);
+            requestRegisterIds();
         }
+    }
+
+    private void requestRegisterIds() {
+        MixPushClient.getInstance().getRegisterId(getContext(), new GetRegisterIdCallback() {
+            @Override
+            public void callback(MixPushPlatform mixPushPlatform) {
+                if(mixPushPlatform!=null){
+                    HomeFragment.this.mixPushPlatform = mixPushPlatform;
+                }
+                updateRegister();
+            }
+        });
+        MixPushClient.getInstance().getRegisterId(getContext(), new GetRegisterIdCallback() {
+            @Override
+            public void callback(MixPushPlatform mixPushPlatform) {
+                if(mixPushPlatform!=null){
+                    HomeFragment.this.mixPushPassPlatform = mixPushPlatform;
+                }
+                updateRegister();
+            }
+        },true);
     }
 
     private void initData() {
@@ -369,6 +373,7 @@ public class HomeFragment extends BaseFragment {
         // Only the location request code is handled here; other codes go to the base class.
         if (requestCode == localRequestCode){
             initData();
+            requestRegisterIds();
         }else {
             super.onPermissionsGranted(requestCode, perms);
         }
