@@ -99,9 +99,15 @@ public class MerchantGoodsFragment extends BaseFragment {
 		params.put("merchantId", ""+merchantId);
 		params.put("typeId", ""+mCategoryTypeBean.getTypeId());
 		params.put("page", String.valueOf(page));
+		final CategoryTypeBean reqCategoryTypeBean = mCategoryTypeBean;
+		final Integer reqPage = page;
 		ApiService.doPost(view.getContext(), ApiService.USER_URI, params, ApiManager.userMerchantGoodsList, new HttpCallback() {
 			@Override
 			public void onSuccess(HttpEntity httpEntity) throws IOException {
+				// A reply for a category or page that has since been left is dropped.
+				if(reqCategoryTypeBean != mCategoryTypeBean || !reqPage.equals(page)){
+					return;
+				}
 				HttpResultModel httpResultModel = httpEntity.getDecodeRetDetail(httpEntity.getRetDetail());
 				if(httpResultModel!=null&&httpResultModel.getRespcode()==200){//成功返回
 					List<GoodsInfoBean> lstNewGoodsInfo = JSON.parseObject(httpResultModel.getJson(), new TypeReference<List<GoodsInfoBean>>(){});
@@ -109,7 +115,7 @@ public class MerchantGoodsFragment extends BaseFragment {
 					// appended; page 1 after a refresh therefore replaces the cleared list.
 					if(lstGoodsInfo==null||lstGoodsInfo.size()==0){
 						lstGoodsInfo = lstNewGoodsInfo;
-					}else{
+					}else if(lstNewGoodsInfo!=null){
 						lstGoodsInfo.addAll(lstNewGoodsInfo);
 					}
 
@@ -136,8 +142,8 @@ public class MerchantGoodsFragment extends BaseFragment {
 							mMyGoodsListAdapter.notifyDataSetChanged();
 						}
 					}
-					// If both the current list and the new page are null, this dereference throws.
-					if(lstGoodsInfo.size()<1&&page==1) {
+					// A null list is treated as empty.
+					if((lstGoodsInfo==null||lstGoodsInfo.size()<1)&&page==1) {
 						mLoading.showEmpty();
 					}else{
 						mLoading.showContent();
@@ -156,14 +162,29 @@ public class MerchantGoodsFragment extends BaseFragment {
 					// The page advances only after a successful response, so a failed request
 					// retries the same page on the next load.
 					page = page + 1;
+				}else{
+					showLoadFailed();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpEntity httpEntity) throws IOException {
-
+				if(reqCategoryTypeBean != mCategoryTypeBean || !reqPage.equals(page)){
+					return;
+				}
+				showLoadFailed();
 			}
 		});
+	}
+
+	private void showLoadFailed() {
+		if((lstGoodsInfo==null||lstGoodsInfo.size()<1)&&page==1) {
+			mLoading.showEmpty();
+		}else{
+			mLoading.showContent();
+		}
+		mCustomListView.stopPullRefresh();
+		mCustomListView.stopLoadMore();
 	}
 	// 选择分类后重新取数
 	public void reloadChildCate(CategoryTypeBean categoryTypeBean) {
