@@ -231,9 +231,14 @@ public class MerchantListFragment extends BaseFragment {
       params.put("areaId", areaId+"");
       params.put("cateId", cateId+"");
       params.put("page", page+"");
+      final Integer reqCateId = cateId;
+      final Integer reqPage = page;
       ApiService.doPost(view.getContext(), ApiService.ADMIN_URI, params, ApiManager.adminMerchantList, new HttpCallback() {
         @Override
         public void onSuccess(HttpEntity responseBody) throws IOException {
+          if(!reqCateId.equals(cateId) || !reqPage.equals(page)){
+            return;
+          }
           HttpResultModel cdb = responseBody.getDecodeRetDetail(responseBody.getRetDetail());
           //200代表有数据
           if (cdb != null && cdb.getRespcode() == 200) {
@@ -273,6 +278,9 @@ public class MerchantListFragment extends BaseFragment {
 
         @Override
         public void onFailure(HttpEntity responseBody) throws IOException {
+          if(!reqCateId.equals(cateId) || !reqPage.equals(page)){
+            return;
+          }
           if(page == 1){
             merchantAdminAdapter.setPageState(1);
           } else {
