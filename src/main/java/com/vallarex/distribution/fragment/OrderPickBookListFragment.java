@@ -206,9 +206,11 @@ public class OrderPickBookListFragment extends BaseFragment {
                     }
                 } else {
                     // On a non-200 response, the error state is shown only for the first page. A
-                    // failed load-more gets no completion call.
+                    // failed load-more ends the loading footer.
                     if (page == 1) {
                         mLoading.showState();
+                    } else {
+                        mXRecyclerView.loadMoreComplete();
                     }
                 }
                 if (refurbish) {
@@ -223,6 +225,8 @@ public class OrderPickBookListFragment extends BaseFragment {
                 }
                 if (refurbish) {
                     mXRecyclerView.refreshComplete();
+                } else {
+                    mXRecyclerView.loadMoreComplete();
                 }
             }
         });
