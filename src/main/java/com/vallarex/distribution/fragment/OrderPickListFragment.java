@@ -147,7 +147,7 @@ public class OrderPickListFragment extends BaseFragment {
                 // pull is finished at once so the refresh header does not spin, and the user is
                 // told to switch to working status.
                 if(type==0){
-                    if(userInfoBean.getIfOnline()==1){
+                    if(userInfoBean.getIfOnline()!=null && userInfoBean.getIfOnline()==1){
                         // A pull to refresh restarts at page 1 but passes false, so the
                         // full-screen loading state is not shown over the list.
                         page = 1;
@@ -168,7 +168,7 @@ public class OrderPickListFragment extends BaseFragment {
                 // response. On tab 0 while offline nothing is requested and loadMoreComplete is
                 // never called.
                 if(type==0){
-                    if(userInfoBean.getIfOnline()==1) {
+                    if(userInfoBean.getIfOnline()!=null && userInfoBean.getIfOnline()==1) {
                         queryData(false);
                     }
                 }else {
@@ -183,7 +183,7 @@ public class OrderPickListFragment extends BaseFragment {
                 // state, skipping rapid repeated taps.
                 if (!NoDoubleClickUtil.isDoubleClick()) {
                     if(type==0){
-                        if(userInfoBean.getIfOnline()==1) {
+                        if(userInfoBean.getIfOnline()!=null && userInfoBean.getIfOnline()==1) {
                             page = 1;
                             queryData(true);
                         }
@@ -199,7 +199,7 @@ public class OrderPickListFragment extends BaseFragment {
             public void onClick(View v) {
                 if (!NoDoubleClickUtil.isDoubleClick()) {
                     if(type==0){
-                        if(userInfoBean.getIfOnline()==1) {
+                        if(userInfoBean.getIfOnline()!=null && userInfoBean.getIfOnline()==1) {
                             page = 1;
                             queryData(true);
                         }
@@ -214,7 +214,7 @@ public class OrderPickListFragment extends BaseFragment {
         // rest-state message. Partners, a null role list, or any other tab always load page 1.
         List<Integer> lstUserRole = userInfoBean.getLstUserRole();
         if(lstUserRole != null && !lstUserRole.contains(EUserRole.Partners.status()) && type==0){
-            if(userInfoBean.getIfOnline()==1) {
+            if(userInfoBean.getIfOnline()!=null && userInfoBean.getIfOnline()==1) {
                 page = 1;
                 queryData(true);
             }else {
@@ -293,6 +293,8 @@ public class OrderPickListFragment extends BaseFragment {
                 } else {
                     if (page == 1) {
                         mLoading.showState();
+                    } else {
+                        mXRecyclerView.loadMoreComplete();
                     }
                 }
                 // Ends the pull-to-refresh header for first-page or full-refresh loads; load-more
@@ -314,8 +316,10 @@ public class OrderPickListFragment extends BaseFragment {
                 if (page == 1) {
                     mLoading.showState();
                 }
-                if (refurbish) {
+                if (page == 1 || refurbish) {
                     mXRecyclerView.refreshComplete();
+                } else {
+                    mXRecyclerView.loadMoreComplete();
                 }
 
             }
