@@ -91,6 +91,8 @@ public class HomeServiceJobsTest extends JobTestBase {
     public void onlyANewerVersionIsDownloadedAndOnlyOneNewerThanTheAppIsOffered() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String dir = FileHelper.getVersionDir();
+        // Before any download, a version no newer than the app (version code 1) fetches nothing.
+        assertFalse(new VersionManager(app).isNewVersion(serverVersion(1, 0), app));
         FileHelper.StringToFile(dir + "version", "{\"versionCode\":2,\"state\":2,\"type\":0}");
         FileHelper.StringToFile(dir + "app.apk", "package 2");
         VersionManager manager = new VersionManager(app);

@@ -92,6 +92,10 @@ public class VersionManager {
             if (!EasyPermissions.hasPermissions(context, mPermissionList)) {
                 return false;
             }
+            if (serviceVersion == null || serviceVersion.getType() == 2
+                    || serviceVersion.getVersionCode() <= Integer.parseInt(SystemUtil.getVersion(context))) {
+                isNewVersion = false;
+            }
             if (version != null && version.getState() == 2 && version.getType() != 2) {//如果文件下载完成，并且不是MESSAGE就判断文件是否是最新的
                 isNewVersion = false;
                 if (serviceVersion != null) {
