@@ -20,6 +20,7 @@ public class IPayLogic {
                 }
             }
         }
+        mIPayLogic.mContext = atx;
         return mIPayLogic;
     }
 
