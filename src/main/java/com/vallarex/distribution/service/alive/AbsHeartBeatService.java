@@ -3,6 +3,7 @@ package com.vallarex.distribution.service.alive;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.util.Log;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -27,7 +28,11 @@ public abstract class AbsHeartBeatService extends Service {
         heartBeatExecutor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                onHeartBeat();
+                try {
+                    onHeartBeat();
+                } catch (RuntimeException e) {
+                    Log.e("AbsHeartBeatService", "heart beat failed", e);
+                }
             }
         }, getDelayExecutedMillis(), getHeartBeatMillis(), TimeUnit.MILLISECONDS);
     }
