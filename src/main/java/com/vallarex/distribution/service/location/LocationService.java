@@ -64,6 +64,11 @@ public class LocationService extends NotiService {
     	
         stopLocation();
 
+        // Lets go of a wifi lock that a failed fix took.
+        if (mIsWifiCloseable) {
+            mWifiAutoCloseDelegate.initOnServiceStarted(getApplicationContext());
+        }
+
         super.onDestroy();
     }
 
@@ -120,6 +125,13 @@ public class LocationService extends NotiService {
             // upload.
             if (amapLocation.getErrorCode() != 0) {
                 Log.i(TAG, "amapLocation has exception errorCode:" + amapLocation.getErrorCode());
+                if (mIsWifiCloseable) {
+                    mWifiAutoCloseDelegate.onLocateFail(
+                            getApplicationContext(),
+                            amapLocation.getErrorCode(),
+                            PowerManagerUtil.getInstance().isScreenOn(getApplicationContext()),
+                            NetUtil.getInstance().isWifiCon(getApplicationContext()));
+                }
                 return;
             }
         	//是否更新坐标
