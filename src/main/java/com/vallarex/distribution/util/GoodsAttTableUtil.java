@@ -176,9 +176,9 @@ public class GoodsAttTableUtil {
                 @Override
                 public int getBackGroundColor(CellInfo cellInfo) {
                     int row = cellInfo.row;
-                    // This has no size check, so isBackground must hold a flag for every row, or
-                    // get(row) throws IndexOutOfBoundsException.
-                    if(isBackground.get(row) == 1){
+                    // Rows past the end of isBackground fall through to 0, so a shorter flag list
+                    // leaves the extra rows unshaded.
+                    if(isBackground.size() > row && isBackground.get(row) == 1){
                         return ContextCompat.getColor(context, R.color.page_bg);
                     }
                     return 0;
