@@ -179,7 +179,10 @@ public class CustomYMPicker implements View.OnClickListener, PickerView.OnSelect
             case R.id.dpv_month:
                 // Month labels look like "7 月"; Calendar.MONTH is 0-based, so 7 becomes 6.
                 Integer month = Integer.valueOf(selectVal.split("月")[0].trim());
+                int day = mSelectedTime.get(Calendar.DAY_OF_MONTH);
+                mSelectedTime.set(Calendar.DAY_OF_MONTH, 1);
                 mSelectedTime.set(Calendar.MONTH, month - 1);
+                mSelectedTime.set(Calendar.DAY_OF_MONTH, Math.min(day, mSelectedTime.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 break;
             default:
                 break;
@@ -227,7 +230,11 @@ public class CustomYMPicker implements View.OnClickListener, PickerView.OnSelect
                 mDpvYear.setCanScroll(false);
             }
             List<String> monList=new ArrayList<>();
-            if(year==mEndYear){//当前为结束年
+            if(mBeginYear==mEndYear){
+                for (int i = mBeginMonth; i <= mEndMonth; i++) {
+                    monList.add(i + " 月");
+                }
+            }else if(year==mEndYear){//当前为结束年
                 monList=DateFormatUtils.getYearsMonth(mEndMonth,1);
             }else if(year==mBeginYear){//当前为开始年
                 monList=DateFormatUtils.getYearsMonth(mBeginMonth,0);
@@ -235,8 +242,8 @@ public class CustomYMPicker implements View.OnClickListener, PickerView.OnSelect
                 monList=DateFormatUtils.getYearsMonth(MAX_MONTH_UNIT,2);
             }
             mDpvMonth.setDataList(monList);
-            // The lookup relies on the exact "n 月" form built by getYearsMonth. At init the
-            // selection equals the end time, so its month is in the 1 to end-month list.
+            // The lookup relies on the exact "n 月" form built by getYearsMonth. The selection is
+            // clamped to the bounds, so its month is in the list.
             int monthIndex = monList.indexOf(month + " 月");
             mDpvMonth.setSelected(monthIndex);
             Integer select = Integer.valueOf(monList.get(monthIndex).split("月")[0].trim());
@@ -281,8 +288,7 @@ public class CustomYMPicker implements View.OnClickListener, PickerView.OnSelect
      * @return void
      */
     public void show(String mode) {
-        // Only mSelectedTime changes here; the picker positions set in initDateUnits stay where
-        // they were.
+        // setSelectedTime updates mSelectedTime and moves the pickers to it.
         if (!canShow() || TextUtils.isEmpty(mode)) {
             return;
         }
@@ -322,6 +328,7 @@ public class CustomYMPicker implements View.OnClickListener, PickerView.OnSelect
                 aData = mEndTime.getTimeInMillis();
             }
             mSelectedTime.setTimeInMillis(aData);
+            initDateUnits();
         return true;
     }
 
@@ -360,6 +367,7 @@ public class CustomYMPicker implements View.OnClickListener, PickerView.OnSelect
             }
             //只设置滚动的选择进度即可
             mSelectedTime.setTimeInMillis(mode);
+            initDateUnits();
         return true;
     }
 
