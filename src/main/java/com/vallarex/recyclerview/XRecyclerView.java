@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -50,6 +51,7 @@ public class XRecyclerView extends RecyclerView {
     private boolean isNoMore = false;
     private LoadingListener loadingListener;
     private float lastY = -1;
+    private GridLayoutManager.SpanSizeLookup fixedRowLookup;
 
     public interface LoadingListener {
         void onRefresh();
@@ -145,6 +147,38 @@ public class XRecyclerView extends RecyclerView {
         wrapAdapter = new WrapAdapter(adapter);
         super.setAdapter(wrapAdapter);
         adapter.registerAdapterDataObserver(dataObserver);
+        spanFixedRows();
+    }
+
+    @Override
+    public void setLayoutManager(LayoutManager layout) {
+        super.setLayoutManager(layout);
+        spanFixedRows();
+    }
+
+    /**
+     * In a grid, the refresh header, header rows and footer take the whole width.
+     */
+    private void spanFixedRows() {
+        if (!(getLayoutManager() instanceof GridLayoutManager)) {
+            return;
+        }
+        final GridLayoutManager grid = (GridLayoutManager) getLayoutManager();
+        final GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
+        if (lookup == fixedRowLookup) {
+            return;
+        }
+        fixedRowLookup = new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                int inner = position - headerCount();
+                if (wrapAdapter == null || inner < 0 || inner >= wrapAdapter.adapter.getItemCount()) {
+                    return grid.getSpanCount();
+                }
+                return lookup.getSpanSize(inner);
+            }
+        };
+        grid.setSpanSizeLookup(fixedRowLookup);
     }
 
     @Override
@@ -336,9 +370,16 @@ public class XRecyclerView extends RecyclerView {
          * Header and footer rows each hold one fixed view, so their holders are never pooled.
          */
         private ViewHolder fixedHolder(View view) {
-            if (view.getLayoutParams() == null) {
-                view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            if (params == null) {
+                params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             }
+            if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
+                StaggeredGridLayoutManager.LayoutParams spanParams = new StaggeredGridLayoutManager.LayoutParams(params);
+                spanParams.setFullSpan(true);
+                params = spanParams;
+            }
+            view.setLayoutParams(params);
             ViewHolder holder = new ViewHolder(view) {
             };
             holder.setIsRecyclable(false);
