@@ -237,8 +237,8 @@ public class UserInfoActivity extends BaseLeftActivity {
                 public void onResponseMain(String biz, HttpInfo info) {
                     if (info != null && info.isSuccessful()) {
                         HttpResultModel httpResultModel = info.getDecodeRetDetail(info.getRetDetail());
-                        String retJson = httpResultModel.getJson();
-                        if (httpResultModel.getRespcode() == 200 && !StringUtils.isEmpty(retJson)) {
+                        String retJson = httpResultModel == null ? null : httpResultModel.getJson();
+                        if (httpResultModel != null && httpResultModel.getRespcode() == 200 && !StringUtils.isEmpty(retJson)) {
                             List<String> lstImgSaveUrl = JSON.parseObject(retJson, new TypeReference<List<String>>() {});
                             if (lstImgSaveUrl != null && lstImgSaveUrl.size() > 0) {
                                 updateUser("userPic", lstImgSaveUrl.get(0));
