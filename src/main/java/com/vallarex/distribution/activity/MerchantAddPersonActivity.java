@@ -221,11 +221,11 @@ public class MerchantAddPersonActivity extends BaseLeftActivity {
                 public void onResponseMain(String biz, HttpInfo info) {
                     if (info != null && info.isSuccessful()) {
                         HttpResultModel httpResultModel=info.getDecodeRetDetail(info.getRetDetail());
-                        String retJson=httpResultModel.getJson();
+                        String retJson=httpResultModel == null ? null : httpResultModel.getJson();
                         // The upload counts only when the code is 200 and the JSON body is not
                         // empty. The body must be a list of URLs, and only the first is used,
                         // since the picker allows one image.
-                        if(httpResultModel.getRespcode()==200&&!StringUtils.isEmpty(retJson)){
+                        if(httpResultModel!=null&&httpResultModel.getRespcode()==200&&!StringUtils.isEmpty(retJson)){
                             List<String> lstImgSaveUrl= JSON.parseObject(retJson,new TypeReference<List<String>>(){});
                             if(lstImgSaveUrl!=null&&lstImgSaveUrl.size()>0){
                                 String realPic = lstImgSaveUrl.get(0);
