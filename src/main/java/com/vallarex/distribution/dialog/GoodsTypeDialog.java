@@ -140,9 +140,10 @@ public class GoodsTypeDialog extends DialogFragment {
                 // Integer.valueOf throws NumberFormatException for text that is not an int, for
                 // example a value beyond the int range, unless the sort field's input type limits
                 // what can be typed.
-                if(operatorType == 0) {
+                // A dialog rebuilt by the system has no listener, and then only closes.
+                if(goodsTypeOnClickListener != null && operatorType == 0) {
                     goodsTypeOnClickListener.onAddClick(typeName, Integer.valueOf(seq));
-                }else if(operatorType == 1){
+                }else if(goodsTypeOnClickListener != null && operatorType == 1){
                     // position is passed back untouched so the caller can find the row it opened
                     // the dialog for.
                     goodsTypeOnClickListener.onEditClick(typeName,Integer.valueOf(seq),position);
@@ -176,7 +177,9 @@ public class GoodsTypeDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 //放回位置进行删除
-                goodsTypeOnClickListener.onDelClick(position);
+                if(goodsTypeOnClickListener != null) {
+                    goodsTypeOnClickListener.onDelClick(position);
+                }
                 dismiss();
             }
         });
