@@ -143,9 +143,7 @@ public class MyMerchantPersonActivity extends BaseLeftActivity {
                     public void onSuccess(HttpEntity he) throws IOException {
                         HttpResultModel httpResultModel = he.getDecodeRetDetail(he.getRetDetail());
                         if (httpResultModel != null && httpResultModel.getRespcode() == 200) {
-                            // A 200 reply with a null or empty json body leaves the view
-                            // unchanged. On the first load that means the loading indicator stays
-                            // up.
+                            // A 200 reply with a null or empty json body shows the empty page.
                             if(httpResultModel.getJson() != null && !"".equals(httpResultModel.getJson())){
                                 lstEmployee = JSON.parseObject(httpResultModel.getJson(), new TypeReference<ArrayList<EmployeeBean>>(){});
                                 // An empty array shows the empty page, but the adapter keeps its
@@ -164,6 +162,8 @@ public class MyMerchantPersonActivity extends BaseLeftActivity {
                                     // 空页面
                                     mLoading.showEmpty();
                                 }
+                            }else{
+                                mLoading.showEmpty();
                             }
                         } else {
                             // A reply that is missing or has a non-200 code shows the same error
