@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Puts the unpacked AARs' classes on the class path and makes R and target/resources.ap_
-# with Debian's aapt from src/main/res and every AAR's res (shared recipe, PLAN section 1).
+# with Debian's aapt from src/main/res and every AAR's res.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target

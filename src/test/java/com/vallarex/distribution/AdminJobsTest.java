@@ -67,7 +67,7 @@ import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
-/** The partner's admin jobs (issue 9) through their screens against the stand-in backend. */
+/** The partner's admin jobs through their screens against the stand-in backend. */
 public class AdminJobsTest extends JobTestBase {
 
     /** Logs the partner in and stores the first partner area as the main screen's area picker does. */

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Merchant goods: goods by type and the types (J20), publishing goods (J21), editing goods (J22). */
+/** Merchant goods: goods by type and the types, publishing goods, editing goods. */
 public class GoodsJobsTest extends JobTestBase {
 
     @Test

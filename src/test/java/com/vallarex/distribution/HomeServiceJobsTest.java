@@ -63,7 +63,7 @@ public class HomeServiceJobsTest extends JobTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void j5_aNewVersionIsDownloadedAndItsInstallOffered() throws Exception {
+    public void aNewVersionIsDownloadedAndItsInstallOffered() throws Exception {
         login("13800000004");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         freshVersionManager();
@@ -118,7 +118,7 @@ public class HomeServiceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j6_thePushRegistrationIsReportedAndAPushedMessageShown() {
+    public void thePushRegistrationIsReportedAndAPushedMessageShown() {
         UserInfoBean user = login("13800000004");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -154,7 +154,7 @@ public class HomeServiceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j7_theHomeTabsShowWhereOrdersWait() {
+    public void theHomeTabsShowWhereOrdersWait() {
         login("13800000004");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // No order is on its way.
@@ -181,7 +181,7 @@ public class HomeServiceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j28_theDevicePositionIsUploadedByTheLocationAndHeartbeatServices() {
+    public void theDevicePositionIsUploadedByTheLocationAndHeartbeatServices() {
         UserInfoBean user = login("13800000004");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Intent heartbeat = shadowOf(app).getNextStartedService();

@@ -53,7 +53,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** J4 the main screen: its home page, the drawer, the duty switch, the areas and logging out. */
+/** The main screen: its home page, the drawer, the duty switch, the areas and logging out. */
 public class MainJobsTest extends JobTestBase {
 
     @Test

@@ -63,7 +63,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-/** The delivery order jobs (issue 7) from their screens against the stand-in backend. */
+/** The delivery order jobs from their screens against the stand-in backend. */
 @Config(qualifiers = "w411dp-h2000dp")
 public class OrderJobsTest extends JobTestBase {
 
@@ -84,7 +84,7 @@ public class OrderJobsTest extends JobTestBase {
         }
     }
 
-    /** J8: a courier grabs a new order; it leaves the new orders and is his to deliver. */
+    /** A courier grabs a new order; it leaves the new orders and is his to deliver. */
     @Test
     public void aCourierGrabsANewOrder() {
         login("13800000004");
@@ -96,7 +96,7 @@ public class OrderJobsTest extends JobTestBase {
         waitFor(() -> row(tab(home, 1), "12 Garden Road") != null);
     }
 
-    /** J8: the courier shows the pick-up code, picks the order up and delivers it. */
+    /** The courier shows the pick-up code, picks the order up and delivers it. */
     @Test
     public void aCourierPicksUpAndDeliversHisOrder() {
         login("13800000004");
@@ -125,7 +125,7 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals(9, order("PK20240005").getIntValue("orderStatus"));
     }
 
-    /** J8: a courier gives a grabbed order back; it is a new order again. */
+    /** A courier gives a grabbed order back; it is a new order again. */
     @Test
     public void aCourierReturnsAnOrder() {
         login("13800000004");
@@ -140,7 +140,7 @@ public class OrderJobsTest extends JobTestBase {
         waitFor(() -> row(tab(home, 0), "3 River Road") != null);
     }
 
-    /** J8: from his order the courier calls the merchant and the user, and opens the service. */
+    /** From his order the courier calls the merchant and the user, and opens the service. */
     @Test
     public void aCourierCallsFromHisOrder() {
         login("13800000004");
@@ -162,7 +162,7 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals(AppContactServiceActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J8: the merchant sends an order out, assigns one to its staff, notifies the staff, cancels one and calls a courier. */
+    /** The merchant sends an order out, assigns one to its staff, notifies the staff, cancels one and calls a courier. */
     @Test
     public void theMerchantWorksItsOrders() {
         login("13800000002");
@@ -204,7 +204,7 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals("tel:13800000004", shadowOf(home.getActivity()).getNextStartedActivity().getDataString());
     }
 
-    /** J8: an action the server refuses leaves the list as it was. */
+    /** An action the server refuses leaves the list as it was. */
     @Test
     public void refusedActionsLeaveTheListAsItWas() {
         login("13800000004");
@@ -231,7 +231,7 @@ public class OrderJobsTest extends JobTestBase {
         assertNotNull(row(held, "3 River Road"));
     }
 
-    /** J9: the booked orders by merchant, then that merchant's booked orders, one grabbed there. */
+    /** The booked orders by merchant, then that merchant's booked orders, one grabbed there. */
     @Test
     public void aCourierOpensAMerchantsBookedOrders() {
         login("13800000004");
@@ -254,7 +254,7 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals(4, order("PK20240003").getIntValue("riderUserId"));
     }
 
-    /** J9: a partner's chosen area holds for the merchants and for that merchant's orders alike. */
+    /** A partner's chosen area holds for the merchants and for that merchant's orders alike. */
     @Test
     public void aPartnersAreaNarrowsTheBookedOrders() {
         login("13800000001");
@@ -273,7 +273,7 @@ public class OrderJobsTest extends JobTestBase {
         assertNull(row(list, "20 Health Road"));
     }
 
-    /** J8 in the booked orders of a merchant: the courier's pick-up code, pick-up and return there. */
+    /** In the booked orders of a merchant: the courier's pick-up code, pick-up and return there. */
     @Test
     public void aCourierWorksHisBookedOrders() {
         login("13800000004");
@@ -300,7 +300,7 @@ public class OrderJobsTest extends JobTestBase {
         assertNull(order("PK20240012").get("riderUserId"));
     }
 
-    /** J8 in the booked orders of a merchant: the merchant assigns one order, then another. */
+    /** In the booked orders of a merchant: the merchant assigns one order, then another. */
     @Test
     public void theMerchantAssignsBookedOrdersOneAfterAnother() {
         login("13800000002");
@@ -320,7 +320,7 @@ public class OrderJobsTest extends JobTestBase {
         }
     }
 
-    /** J10: a new order on the map, with its buttons, markers and camera; grabbed there. */
+    /** A new order on the map, with its buttons, markers and camera; grabbed there. */
     @Test
     public void aCourierGrabsAnOrderOnTheMap() throws Exception {
         login("13800000004");
@@ -359,7 +359,7 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals(0.5, map.findViewById(R.id.new_head_layout).getAlpha(), 0.01);
     }
 
-    /** J10: the courier gives his order back from the map; it is a new order again. */
+    /** The courier gives his order back from the map; it is a new order again. */
     @Test
     public void aCourierReturnsAnOrderOnTheMap() {
         login("13800000004");
@@ -376,7 +376,7 @@ public class OrderJobsTest extends JobTestBase {
         waitFor(() -> row(tab(home, 1), "3 River Road") == null && row(tab(home, 0), "3 River Road") != null);
     }
 
-    /** J10: the merchant assigns his open order to one of his staff from the map. */
+    /** The merchant assigns his open order to one of his staff from the map. */
     @Test
     public void theMerchantAssignsAnOrderOnTheMap() {
         login("13800000002");
@@ -395,7 +395,7 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals(3, order("PK20240001").getIntValue("riderUserId"));
     }
 
-    /** J11: an order of the history in detail: its payment, the order number copied, and deleted. */
+    /** An order of the history in detail: its payment, the order number copied, and deleted. */
     @Test
     public void aCourierDeletesAnOrderFromItsDetails() {
         login("13800000004");
@@ -421,7 +421,7 @@ public class OrderJobsTest extends JobTestBase {
         waitFor(() -> row(history, "PK20240007") == null && row(history, "PK20240009") != null);
     }
 
-    /** J12: the history found by order number. */
+    /** The history found by order number. */
     @Test
     public void aCourierSearchesHisHistory() {
         login("13800000004");
@@ -432,7 +432,7 @@ public class OrderJobsTest extends JobTestBase {
         assertNotNull(row(history, "PK20240009"));
     }
 
-    /** J12: a search needs four characters, is not repeated, and an empty one shows all again. */
+    /** A search needs four characters, is not repeated, and an empty one shows all again. */
     @Test
     public void historySearchChecksItsKeyword() {
         login("13800000004");

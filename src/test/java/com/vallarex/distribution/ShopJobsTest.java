@@ -71,7 +71,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 11 through the app's screens against the stand-in backend: staff, shop state and hours,
+ * The shop jobs through the app's screens against the stand-in backend: staff, shop state and hours,
  * customer service, the background-run guide, the merchant account cancellation and the user page.
  */
 public class ShopJobsTest extends JobTestBase {

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 launch, J2 login and J3 phone check, from the screens the app opens. */
+/** Launch, login and the phone check, from the screens the app opens. */
 public class StartJobsTest extends JobTestBase {
 
     @Test

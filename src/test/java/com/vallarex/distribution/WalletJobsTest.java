@@ -49,10 +49,10 @@ import java.util.List;
 
 import stub.backend.Reply;
 
-/** Issue 8: the merchant wallet, the courier wallet, cash-out and its history. */
+/** The merchant wallet, the courier wallet, cash-out and its history. */
 public class WalletJobsTest extends JobTestBase {
 
-    /** J13: the merchant sees balance and today's income, drills into today's bills and opens one. */
+    /** The merchant sees balance and today's income, drills into today's bills and opens one. */
     @Test
     public void merchantWalletShowsIncomeAndOpensTodaysOrders() {
         login("13800000002");
@@ -105,7 +105,7 @@ public class WalletJobsTest extends JobTestBase {
         assertEquals(2 + 3, rows.getAdapter().getItemCount());
     }
 
-    /** J14: the courier sees today's, this month's and all income and opens today's bill list. */
+    /** The courier sees today's, this month's and all income and opens today's bill list. */
     @Test
     public void courierWalletShowsOwnIncomeAndTodaysBills() {
         login("13800000004");
@@ -127,7 +127,7 @@ public class WalletJobsTest extends JobTestBase {
         assertEquals(1 + 3, rows.getAdapter().getItemCount());
     }
 
-    /** J15: the merchant withdraws the whole balance to the bound WeChat account and sees it in the history. */
+    /** The merchant withdraws the whole balance to the bound WeChat account and sees it in the history. */
     @Test
     public void merchantWithdrawsTheBalanceAndSeesItInTheHistory() {
         login("13800000002");
@@ -155,7 +155,7 @@ public class WalletJobsTest extends JobTestBase {
     }
 
     /**
-     * J15, the WeChat bind: the SMS check passes, then WeChat sign-in cannot run here (no WeChat
+     * The WeChat bind: the SMS check passes, then WeChat sign-in cannot run here (no WeChat
      * app, no app id in the manifest) and the screen shows the failed bind; the binding stays.
      */
     @Test
