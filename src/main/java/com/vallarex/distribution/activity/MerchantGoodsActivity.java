@@ -281,10 +281,10 @@ public class MerchantGoodsActivity extends BaseLeftActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a result of 2001 with status 200 and a positive typeId reloads the categories with
-        // that type preselected. getInt returns a primitive, so typeId is never null here; the
-        // null check has no effect.
-        if(requestCode == releaseGoodsCode && resultCode==2001) {
+        // Only a RESULT_RELEASE_GOODS result with status 200 and a positive typeId reloads the
+        // categories with that type preselected. getInt returns a primitive, so typeId is never
+        // null here; the null check has no effect.
+        if(requestCode == releaseGoodsCode && resultCode==ReleaseGoodsActivity.RESULT_RELEASE_GOODS) {
             Bundle bundle = data.getExtras();
             int status = bundle.getInt("status", 0);
             if(status==200){

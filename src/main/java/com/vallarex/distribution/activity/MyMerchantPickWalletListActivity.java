@@ -103,9 +103,9 @@ public class MyMerchantPickWalletListActivity extends BaseLeftActivity {
             TextView blanceDate = (TextView) findViewById(R.id.head_title);
             blanceDate.setText(walletMerchantBean.getBlanceDate());
             mXRecyclerView = (XRecyclerView) findViewById(R.id.groups_list);
-            QudianLinearlayoutManager groupReview = new QudianLinearlayoutManager(MyMerchantPickWalletListActivity.this);
-            groupReview.setOrientation(QudianLinearlayoutManager.VERTICAL);
-            mXRecyclerView.setLayoutManager(groupReview);
+            QudianLinearlayoutManager layoutManager = new QudianLinearlayoutManager(MyMerchantPickWalletListActivity.this);
+            layoutManager.setOrientation(QudianLinearlayoutManager.VERTICAL);
+            mXRecyclerView.setLayoutManager(layoutManager);
             mXRecyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(false);
             // Pull-to-refresh is disabled and onRefresh is empty, because reloading would need
             // page to be reset and the list to be cleared.

@@ -18,16 +18,16 @@ import java.util.List;
 public class CateParentListAdapter extends BaseAdapter {
 
     private Handler mHandler;
-    private int p=0;
+    private int selectedPosition=0;
     private List<CategoryBean> items;
     private Context context;
 
-    public CateParentListAdapter(Context context, List<CategoryBean> items,final Handler mHandler,final int p) {
+    public CateParentListAdapter(Context context, List<CategoryBean> items,final Handler mHandler,final int selectedPosition) {
         this.context = context;
         this.items = items;
-        // p is the selected row index; getView compares it with each position to choose the
-        // highlight.
-        this.p = p;
+        // selectedPosition is the selected row index; getView compares it with each position to
+        // choose the highlight.
+        this.selectedPosition = selectedPosition;
         this.mHandler = mHandler;
     }
 
@@ -71,7 +71,7 @@ public class CateParentListAdapter extends BaseAdapter {
         // Text and highlight are set on every bind because recycled views carry the previous row's
         // state.
         viewHolder.title.setText(items.get(position).getCategoryName());
-        if(p==position){
+        if(selectedPosition==position){
             viewHolder.categoryLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
             viewHolder.line.setVisibility(View.VISIBLE);
         }else{
@@ -81,7 +81,7 @@ public class CateParentListAdapter extends BaseAdapter {
         viewHolder.categoryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                p=position;
+                selectedPosition=position;
                 notifyDataSetChanged();
                 Message msg = new Message();
                 // A row click sends the row position with what=1000, while setSelectItemId sends a
@@ -95,14 +95,14 @@ public class CateParentListAdapter extends BaseAdapter {
         return convertView;
     }
     /**
-     * p must be a valid index into items, otherwise get() throws after the highlight has already
-     * changed.
+     * selectedPosition must be a valid index into items, otherwise get() throws after the highlight
+     * has already changed.
      */
-    public void setSelectItemId(final int p){
-        this.p = p;
+    public void setSelectItemId(final int selectedPosition){
+        this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
         Message msg = new Message();
-        msg.obj = items.get(p).getCategoryId();
+        msg.obj = items.get(selectedPosition).getCategoryId();
         msg.what = 1000;
         mHandler.sendMessage(msg);
     }

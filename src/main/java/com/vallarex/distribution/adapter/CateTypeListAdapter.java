@@ -18,15 +18,15 @@ import java.util.List;
 public class CateTypeListAdapter extends BaseAdapter {
 
     private Handler mHandler;
-    private int p=0;
+    private int selectedPosition=0;
     private List<CategoryTypeBean> items;
     private Context context;
 
 
-    public CateTypeListAdapter(Context context, List<CategoryTypeBean> items,final Handler mHandler,final int p) {
+    public CateTypeListAdapter(Context context, List<CategoryTypeBean> items,final Handler mHandler,final int selectedPosition) {
         this.context = context;
         this.items = items;
-        this.p = p;
+        this.selectedPosition = selectedPosition;
         this.mHandler = mHandler;
     }
 
@@ -83,7 +83,7 @@ public class CateTypeListAdapter extends BaseAdapter {
                 // the gap.
                 viewHolder.cateName.setVisibility(View.GONE);
             }
-            if (p==position) {
+            if (selectedPosition==position) {
                 viewHolder.categoryLayout.setBackgroundColor(context.getResources().getColor(R.color.page_bg));
                 viewHolder.line.setVisibility(View.VISIBLE);
             } else {
@@ -93,7 +93,7 @@ public class CateTypeListAdapter extends BaseAdapter {
             viewHolder.categoryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    p=position;
+                    selectedPosition=position;
                     notifyDataSetChanged();
                     Message msg = new Message();
                     // A click sends the position with what=1000, but setSelectItemId sends
@@ -107,14 +107,14 @@ public class CateTypeListAdapter extends BaseAdapter {
         return convertView;
     }
     /**
-     * p must index into items; the highlight changes and a redraw is requested before get() can
-     * throw.
+     * selectedPosition must index into items; the highlight changes and a redraw is requested
+     * before get() can throw.
      */
-    public void setSelectItemId(final int p){
-        this.p = p;
+    public void setSelectItemId(final int selectedPosition){
+        this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
         Message msg = new Message();
-        msg.obj = items.get(p).getCategoryId();
+        msg.obj = items.get(selectedPosition).getCategoryId();
         msg.what = 1000;
         mHandler.sendMessage(msg);
     }

@@ -60,10 +60,10 @@ public class GoodsListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        LayoutInflater flater = LayoutInflater.from(parent.getContext());
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // A new row is inflated on every call and convertView is ignored, so nothing is recycled.
         // Passing a null parent means the root layout params of the item layout are dropped.
-        View inflate = flater.inflate(R.layout.goods_list_item, null);
+        View inflate = inflater.inflate(R.layout.goods_list_item, null);
         try {
             final GoodsInfoBean goodsInfoBean = lstGoods.get(position);
             if (goodsInfoBean != null) {

@@ -26,21 +26,20 @@ public class MessageItemAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Every call inflates a fresh row and ignores the recycled view, so scrolling long lists
         // costs one inflation per row shown.
-        View contace = null;
-        contace = LayoutInflater.from(context).inflate(R.layout.message_view_item,null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.message_view_item,null);
         try{// 保护
 
-            String mess = lstMessage.get(i);
+            String message = lstMessage.get(i);
             // An empty message leaves the layout's default text in place.
-            if(!"".equals(mess)){
-                TextView messageText = contace.findViewById(R.id.item_content);
-                messageText.setText(mess);
+            if(!"".equals(message)){
+                TextView messageText = itemView.findViewById(R.id.item_content);
+                messageText.setText(message);
 
             }
         }catch (Exception e){
             Log.e("ItemContentAdapter",e.getLocalizedMessage());
         }
-        return contace;
+        return itemView;
     }
 
     @Override

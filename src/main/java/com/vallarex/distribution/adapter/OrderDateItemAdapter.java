@@ -29,13 +29,12 @@ public class OrderDateItemAdapter extends CustomAdapter {
     public View getView(int position) {
 
         // A new row is inflated on each call; nothing is reused.
-        View contace = null;
-        contace = LayoutInflater.from(context).inflate(R.layout.order_date_item_adapter,null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.order_date_item_adapter,null);
         try{
             // 获取关键日期
             OrderDateBean orderDate = lstOrderDate.get(position);
-            TextView itemNameText = contace.findViewById(R.id.item_name);
-            TextView itemValueText = contace.findViewById(R.id.item_value);
+            TextView itemNameText = itemView.findViewById(R.id.item_name);
+            TextView itemValueText = itemView.findViewById(R.id.item_value);
             // The name is shown with a trailing colon, e.g. "Created:" beside its time.
             itemNameText.setText(orderDate.getName()+":");
             itemValueText.setText(orderDate.getShowOperateTime());
@@ -43,7 +42,7 @@ public class OrderDateItemAdapter extends CustomAdapter {
             Log.e("OrderDateItemAdapter",e.getLocalizedMessage());
         }
 
-        return contace;
+        return itemView;
     }
 
     @Override

@@ -96,9 +96,9 @@ public class GoodsTypeSelectDialog extends DialogFragment {
         parentCateList.setDividerHeight(0);
         parentCateList.setDivider(null);
         parentCateList.getFooterView().setVisibility(View.GONE);
-        CateParentListAdapter categpa = new CateParentListAdapter(rootView.getContext(),
+        CateParentListAdapter parentCateAdapter = new CateParentListAdapter(rootView.getContext(),
                 this.getLstCateBean(), mHandler,0);
-        parentCateList.setAdapter(categpa);
+        parentCateList.setAdapter(parentCateAdapter);
 
         //类型列表gridview
         cateTypeLineGridView = (LineGridViewNew) this.rootView.findViewById(R.id.cate_type_gridview);

@@ -155,13 +155,13 @@ public class MerchantListFragment extends BaseFragment {
       ApiService.doPost(view.getContext(), ApiService.DATA_URI, params, ApiManager.cate_child_list, new HttpCallback() {
         @Override
         public void onSuccess(HttpEntity responseBody) throws IOException {
-          HttpResultModel cdb = responseBody.getDecodeRetDetail(responseBody.getRetDetail());
+          HttpResultModel resultModel = responseBody.getDecodeRetDetail(responseBody.getRetDetail());
           //200代表有数据
-          if (cdb != null && cdb.getRespcode() == 200) {
+          if (resultModel != null && resultModel.getRespcode() == 200) {
             cateTypeGridLayout.setVisibility(View.VISIBLE);
             // The grid layout becomes visible before the list is checked. An empty or null list
             // hides it again below.
-            lstChildCate = JSON.parseObject(cdb.getJson(), new TypeReference<List<CategoryBean>>() {});
+            lstChildCate = JSON.parseObject(resultModel.getJson(), new TypeReference<List<CategoryBean>>() {});
             if(null != lstChildCate && lstChildCate.size() > 0){
               // A synthetic first entry named "全部" carries the parent cateId, so choosing it
               // reloads the full parent category.
@@ -239,10 +239,10 @@ public class MerchantListFragment extends BaseFragment {
           if(!reqCateId.equals(cateId) || !reqPage.equals(page)){
             return;
           }
-          HttpResultModel cdb = responseBody.getDecodeRetDetail(responseBody.getRetDetail());
+          HttpResultModel resultModel = responseBody.getDecodeRetDetail(responseBody.getRetDetail());
           //200代表有数据
-          if (cdb != null && cdb.getRespcode() == 200) {
-            List<MerchantInfoBean> lstMer = JSON.parseObject(cdb.getJson(), new TypeReference<List<MerchantInfoBean>>() {});
+          if (resultModel != null && resultModel.getRespcode() == 200) {
+            List<MerchantInfoBean> lstMer = JSON.parseObject(resultModel.getJson(), new TypeReference<List<MerchantInfoBean>>() {});
             if(null != lstMer && lstMer.size() > 0){
               mXDataRecyclerView.setLoadingMoreEnabled(true);
               merchantAdminAdapter.setPageState(-1);

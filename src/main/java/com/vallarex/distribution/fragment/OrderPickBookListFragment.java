@@ -161,9 +161,9 @@ public class OrderPickBookListFragment extends BaseFragment {
         ApiService.doPost(view.getContext(), ApiService.ORDER_URI, params, ApiManager.pickBookMerchantOrderList, new HttpCallback() {
             @Override
             public void onSuccess(HttpEntity responseBody) throws IOException {
-                HttpResultModel cdb = responseBody.getDecodeRetDetail(responseBody.getRetDetail());
-                if (cdb != null && cdb.getRespcode() == 200) {
-                    List<BookPickOrderBean> lstBookOrder = JSON.parseObject(cdb.getJson(), new TypeReference<List<BookPickOrderBean>>() {});
+                HttpResultModel resultModel = responseBody.getDecodeRetDetail(responseBody.getRetDetail());
+                if (resultModel != null && resultModel.getRespcode() == 200) {
+                    List<BookPickOrderBean> lstBookOrder = JSON.parseObject(resultModel.getJson(), new TypeReference<List<BookPickOrderBean>>() {});
                     if (lstBookOrder != null && lstBookOrder.size() > 0) {
                         mLoading.showContent();
                         if (lstBookPickOrder == null) {

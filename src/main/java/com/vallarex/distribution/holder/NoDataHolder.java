@@ -32,10 +32,10 @@ public class NoDataHolder extends RecyclerView.ViewHolder {
     /**
      * 绑定数据
      */
-    public void bindData(String schoolName, int showType, Integer blankTypeNow) {
+    public void bindData(String actionCode, int showType, Integer blankTypeNow) {
         // showType selects the state: 0 loading, 1 empty, 2 error, -1 hidden; any other value also
         // shows the error state. blankTypeNow is not used.
-        this.actionCode = schoolName;
+        this.actionCode = actionCode;
         if(showType==0){
             loadingLayout.setVisibility(View.VISIBLE);
             loadingLayout.showLoading();

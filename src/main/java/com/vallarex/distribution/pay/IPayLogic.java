@@ -8,19 +8,19 @@ public class IPayLogic {
     private static IPayLogic mIPayLogic;
     private Activity mContext;
 
-    private IPayLogic(Activity atx) {
-        mContext =atx;
+    private IPayLogic(Activity activity) {
+        mContext =activity;
     }
 
-    public static IPayLogic getIntance(Activity atx) {
+    public static IPayLogic getIntance(Activity activity) {
         if (mIPayLogic == null) {
             synchronized (IPayLogic.class) {
                 if (mIPayLogic == null) {
-                    mIPayLogic = new IPayLogic(atx);
+                    mIPayLogic = new IPayLogic(activity);
                 }
             }
         }
-        mIPayLogic.mContext = atx;
+        mIPayLogic.mContext = activity;
         return mIPayLogic;
     }
 
