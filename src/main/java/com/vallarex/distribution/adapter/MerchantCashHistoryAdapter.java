@@ -36,10 +36,6 @@ public class MerchantCashHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         return new MerchantCashHistoryItem(inflater.inflate(R.layout.merchant_cash_group,parent,false));
     }
-    /**
-     * Date of the last header shown. Grouping itself compares each row with the previous dated row.
-     */
-    private String currentCreateDate;
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
@@ -62,13 +58,11 @@ public class MerchantCashHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
             }else{
                 merchantCashHistoryItem.group_layout.setVisibility(View.VISIBLE);
                 merchantCashHistoryItem.txt_group_date.setText(temp);
-                currentCreateDate = temp;
             }
             //日期
             merchantCashHistoryItem.txt_date.setText(DateUtils.getFormatDate(userAccountStatementBean.getCreateDt(),DateUtils.fullPattern));
         }else{
-            // Rows without a creation date never show a header and do not change
-            // currentCreateDate.
+            // Rows without a creation date never show a header.
             merchantCashHistoryItem.group_layout.setVisibility(View.GONE);
         }
         // 1 means WeChat and 2 means Alipay. Other values leave txt_name as previously bound.
