@@ -41,9 +41,11 @@ import com.vallarex.framework.model.VersionBean;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -61,13 +63,28 @@ public class HomeServiceJobsTest extends JobTestBase {
     private static final String PUSHED = "{\"messageId\":7,\"title\":\"新订单\",\"content\":\"您有一个新订单\"}";
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
+
+    /** Closes the main screens, so that their bus observers leave with them. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<MainActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity openMain() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(screen);
+        return screen.get();
+    }
 
     @Test
     public void aNewVersionIsDownloadedAndItsInstallOffered() throws Exception {
         login("13800000004");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         freshVersionManager();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = openMain();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("version") != null);
 
         View dialog = ((VersionDialog) activity.getSupportFragmentManager().findFragmentByTag("version")).getView();
@@ -121,7 +138,7 @@ public class HomeServiceJobsTest extends JobTestBase {
     public void thePushRegistrationIsReportedAndAPushedMessageShown() {
         UserInfoBean user = login("13800000004");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = openMain();
         waitFor(() -> backend.store().find("devices", "userId", user.getUserId()) != null);
         JSONObject device = backend.store().find("devices", "userId", user.getUserId());
         assertEquals("mixpush-local", device.getString("brand"));
@@ -144,7 +161,7 @@ public class HomeServiceJobsTest extends JobTestBase {
         // Location granted only when asked for still brings the registration.
         backend.store().table("devices").clear();
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity asked = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity asked = openMain();
         Fragment home = asked.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -163,7 +180,7 @@ public class HomeServiceJobsTest extends JobTestBase {
                 ((JSONObject) order).put("orderStatus", 9);
             }
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = openMain();
         View home = activity.findViewById(R.id.magic_indicator);
         // Each tab: its title, then its badge.
         List<BadgePagerTitleView> tabs = tabs(home, new ArrayList<>());
@@ -186,7 +203,7 @@ public class HomeServiceJobsTest extends JobTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Intent heartbeat = shadowOf(app).getNextStartedService();
         assertEquals(HeartBeatService.class.getName(), heartbeat.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        openMain();
         Intent location = shadowOf(app).getNextStartedService();
         assertEquals(LocationService.class.getName(), location.getComponent().getClassName());
 
