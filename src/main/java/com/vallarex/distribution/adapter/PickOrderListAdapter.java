@@ -336,9 +336,6 @@ public class PickOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The delivery branch makes user_address_memo visible again for recycled holders.
             pickNewViewHolder.user_address_memo.setVisibility(View.GONE);
         }
-        if(item.getBookShipDt()==null && item.getOrderCreate()!=null){
-            pickNewViewHolder.orderDate.setText(item.getOrderCreate());
-        }
 
         pickNewViewHolder.user_layout.setOnClickListener(new View.OnClickListener() {
             @Override
