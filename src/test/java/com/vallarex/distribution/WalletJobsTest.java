@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -145,6 +146,8 @@ public class WalletJobsTest extends JobTestBase {
         assertEquals(0, account.getIntValue("balance"));
         assertTrue(account.getLongValue("withdrawDt") > System.currentTimeMillis());
 
+        // An older withdrawal went to a bank card.
+        backend.store().find("withdrawals", "id", 2).put("payType", 3);
         click(wallet, R.id.cash_history_layout);
         MerchantCashHistoryActivity history = open(MerchantCashHistoryActivity.class, shadowOf(wallet).getNextStartedActivity());
         RecyclerView rows = history.findViewById(R.id.item_groups_list);
@@ -152,6 +155,14 @@ public class WalletJobsTest extends JobTestBase {
         assertEquals("312.50", ((TextView) rows.findViewById(R.id.txt_price)).getText().toString());
         assertEquals("申请中", ((TextView) rows.findViewById(R.id.txt_status)).getText().toString());
         assertEquals(3 + 2, rows.getAdapter().getItemCount());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.txt_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("余额提现到微信账号", "余额提现到微信账号", "余额提现到银行卡"), names);
     }
 
     /**

@@ -65,14 +65,14 @@ public class MerchantCashHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
             // Rows without a creation date never show a header.
             merchantCashHistoryItem.group_layout.setVisibility(View.GONE);
         }
-        // 1 means WeChat and 2 means Alipay. Other values leave txt_name as previously bound.
+        // 1 means WeChat, 2 Alipay, 3 a bank card. Other values leave txt_name as previously bound.
         if(userAccountStatementBean.getPayType()!=null){
             if(userAccountStatementBean.getPayType().intValue() == 1){
                 merchantCashHistoryItem.txt_name.setText("余额提现到微信账号");
             }else if(userAccountStatementBean.getPayType().intValue() == 2){
                 merchantCashHistoryItem.txt_name.setText("余额提现到支付宝账号");
             }
-            else if(userAccountStatementBean.getPayType().intValue() == 2){
+            else if(userAccountStatementBean.getPayType().intValue() == 3){
                 merchantCashHistoryItem.txt_name.setText("余额提现到银行卡");
             }
         }
