@@ -331,6 +331,23 @@ public class GoodsJobsTest extends JobTestBase {
         pickType(release, 0, 0);
         assertEquals(5, backend.store().table("goods").size());
 
+        // With five of the six pictures already chosen, one more fits, also after a new search.
+        String five = "[{\"path\":\"/1.jpg\"},{\"path\":\"/2.jpg\"},{\"path\":\"/3.jpg\"},{\"path\":\"/4.jpg\"},{\"path\":\"/5.jpg\"}]";
+        SelectNetImageActivity full = Robolectric.buildActivity(SelectNetImageActivity.class, new Intent()
+                .putExtra("key", "noodles").putExtra("actionCode", "ReleaseGoodsActivity").putExtra("selectData", five)).setup().get();
+        AbsListView found = full.findViewById(R.id.imgGridView);
+        waitFor(() -> rows(found).size() == 2);
+        rows(found).get(0).findViewById(R.id.img).performClick();
+        rows(found).get(1).findViewById(R.id.img).performClick();
+        assertEquals("最多选择1张,请先删除图片", toast());
+        rows(found).get(0).findViewById(R.id.img).performClick();
+        ((EditText) full.findViewById(R.id.et_search)).setText("面条");
+        full.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> rows(found).size() == 1);
+        rows(found).get(0).findViewById(R.id.img).performClick();
+        assertEquals("已经选择(1)", text(full, R.id.btn_confirm));
+        full.finish();
+
         // A picture found by the goods name (as PicSelectDialog's search opens it) needs no upload.
         SelectNetImageActivity search = Robolectric.buildActivity(SelectNetImageActivity.class, new Intent()
                 .putExtra("key", "Jasmine Tea").putExtra("actionCode", "ReleaseGoodsActivity").putExtra("selectData", "[]")).setup().get();

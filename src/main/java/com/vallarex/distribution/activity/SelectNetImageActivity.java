@@ -283,7 +283,7 @@ public class SelectNetImageActivity extends BaseLeftActivity {
 					// The adapter is built once; later searches swap its image list and keep the
 					// same selection callback.
 					if(selectImageListAdapter==null){
-						// The 6 passed here, next to lstSelectPic, is handed to the adapter as is.
+						// The 6 passed here is the limit for all pictures, lstSelectPic included.
 						selectImageListAdapter = new SelectImageListAdapter(SelectNetImageActivity.this,lstImageBean,lstSelectPic,actionCode, 6, new ListOnClickListener() {
 							@Override
 							public void onClick(List<String> list) {

@@ -35,6 +35,11 @@ public class SelectImageListAdapter extends BaseAdapter {
 
     private int maxCount;
 
+    /**
+     * The caller's limit for all pictures; maxCount is the part of it left for network pictures.
+     */
+    private int totalCount;
+
     private Context context;
 
     private List<CrawlerImgBean> lstImageBean;
@@ -45,18 +50,15 @@ public class SelectImageListAdapter extends BaseAdapter {
 
     private ListOnClickListener listOnClickListener;
 
-    /**
-     * setLstSelectPic runs before maxCount is assigned, so the adjustment it makes to maxCount is
-     * overwritten by the plain value passed in.
-     */
     public SelectImageListAdapter(Context context, List<CrawlerImgBean> lstImageBean, List<LocalMedia> lstSelectPic, String actionCode, int maxCount, ListOnClickListener listOnClickListener){
         this.context = context;
         this.lstImageBean = lstImageBean;
         this.actionCode = actionCode;
         this.width = ScreenUtil.getScreenWidth(context)/2;
+        this.totalCount = maxCount;
+        this.maxCount = maxCount;
         this.setLstSelectPic(lstSelectPic);
         this.listOnClickListener = listOnClickListener;
-        this.maxCount = maxCount;
     }
 
     @Override
@@ -150,6 +152,7 @@ public class SelectImageListAdapter extends BaseAdapter {
         // is their URL, added once to the selected set.
         this.lstSelectPic = lstSelectPic;
         if(lstSelectPic!=null && lstSelectPic.size()>0){
+            int netCount = 0;
             for(int i=0;i<lstSelectPic.size();i++){
                 LocalMedia media = lstSelectPic.get(i);
                 if(media.getMimeType()!=null && media.getMimeType().equals("-1")){
@@ -157,11 +160,15 @@ public class SelectImageListAdapter extends BaseAdapter {
                     if(media.getOriginalPath()!=null && !lstSelectUrl.contains(media.getOriginalPath()) && url==null){
                         lstSelectUrl.add(media.getOriginalPath());
                     }
+                    if(media.getOriginalPath()!=null && url==null){
+                        netCount++;
+                    }
                 }
             }
-            // Example: with maxCount 9, 5 chosen pictures and 2 of them network URLs, the limit
-            // becomes 9 - 5 + 2 = 6, leaving room for the local pictures already taken.
-            maxCount = maxCount - lstSelectPic.size() + lstSelectUrl.size();
+            // Example: with a total of 9, 5 chosen pictures and 2 of them network URLs, the limit
+            // becomes 9 - 5 + 2 = 6, leaving room for the local pictures already taken. It starts
+            // from the total each time, so a new search keeps it.
+            maxCount = totalCount - lstSelectPic.size() + netCount;
         }
     }
 }
