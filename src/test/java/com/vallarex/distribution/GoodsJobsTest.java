@@ -3,6 +3,7 @@ package com.vallarex.distribution;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +36,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -286,8 +288,14 @@ public class GoodsJobsTest extends JobTestBase {
     @Test
     public void releaseChecksEachFieldThenPublishesASearchedPicture() {
         login("13800000002");
-        ReleaseGoodsActivity release = Robolectric.buildActivity(ReleaseGoodsActivity.class,
-                new Intent().putExtra("merchantId", 10)).setup().get();
+        ActivityController<ReleaseGoodsActivity> opened = Robolectric.buildActivity(ReleaseGoodsActivity.class,
+                new Intent().putExtra("merchantId", 10)).setup();
+        // The type picker, open when the screen is rebuilt, closes; the type field opens a new one.
+        waitFor(() -> opened.get().findViewById(R.id.txt_goods_type).hasOnClickListeners());
+        opened.get().findViewById(R.id.txt_goods_type).performClick();
+        idle();
+        ReleaseGoodsActivity release = opened.recreate().get();
+        assertNull(release.getSupportFragmentManager().findFragmentByTag("goodsTypeSelectDialog"));
         waitFor(() -> release.findViewById(R.id.txt_goods_type).hasOnClickListeners());
         View publish = release.findViewById(R.id.btn_lgoin);
         publish.performClick();

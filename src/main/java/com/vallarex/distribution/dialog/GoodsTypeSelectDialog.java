@@ -83,6 +83,12 @@ public class GoodsTypeSelectDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.goods_type_select_dialog,null);
+        // A dialog rebuilt by the system has neither its list nor its listener, so it closes; the
+        // type field opens a new one.
+        if(getLstCateBean() == null){
+            dismiss();
+            return rootView;
+        }
         initView();
         return rootView;
     }
